@@ -91,7 +91,7 @@ public class GameLoop extends Thread
     public void moveRight(int i)
     {
         // No movement during a locked attack.
-        if(game.player.status == 4 && game.attackLock)
+        if(game.player.state == 4 && game.attackLock)
             return;
         int newPosX = game.player.posX + i;
         int newPosY = game.player.posY;
@@ -104,10 +104,10 @@ public class GameLoop extends Thread
         if(game.tileMap[game.cell[0]][game.cell[1]] != game.solidTile && game.tileMap[game.cell[0]][game.cell[1]] != game.wallTile && newPosX <= game.rightBound && game.collisionAt(newPosX, newPosY) != game.blockedCollision && game.collisionAt(newPosX, newPosY - game.tileSize + 2) != game.blockedCollision && game.collisionAt(newPosX, newPosY - 30) != game.blockedCollision)
         {
             // A standing player switches to walking, starting the walk animation at frame 1.
-            if(game.player.status == 0)
+            if(game.player.state == 0)
             {
-                game.player.status = 1;
-                game.player.frameIndex = 1;
+                game.player.state = 1;
+                game.player.frame = 1;
             }
             // prevX is recorded before the scroll moves the player.
             game.player.prevX = game.player.posX;
@@ -124,10 +124,10 @@ public class GameLoop extends Thread
             // A gap of 0 or less leaves the player where it is.
             if(temp > 0)
             {
-                if(game.player.status == 0)
+                if(game.player.state == 0)
                 {
-                    game.player.status = 1;
-                    game.player.frameIndex = 1;
+                    game.player.state = 1;
+                    game.player.frame = 1;
                 }
                 game.player.prevX = game.player.posX;
                 game.scrollRight(temp, game.leftBound, game.rightBound);
@@ -143,7 +143,7 @@ public class GameLoop extends Thread
      */
     public void moveLeft(int i)
     {
-        if(game.player.status == 4 && game.attackLock)
+        if(game.player.state == 4 && game.attackLock)
             return;
         int newPosX = (game.player.posX - game.player.getWidth()) - i;
         int newPosY = game.player.posY;
@@ -153,10 +153,10 @@ public class GameLoop extends Thread
         // leftBound is 0 or a negated left edge inside a freeze area, hence Math.abs.
         if(game.tileMap[game.cell[0]][game.cell[1]] != game.solidTile && game.tileMap[game.cell[0]][game.cell[1]] != game.wallTile && newPosX >= Math.abs(game.leftBound) && game.collisionAt(newPosX, newPosY) != game.blockedCollision && game.collisionAt(newPosX, newPosY - game.tileSize + 2) != game.blockedCollision && game.collisionAt(newPosX, newPosY - 30) != game.blockedCollision)
         {
-            if(game.player.status == 0)
+            if(game.player.state == 0)
             {
-                game.player.status = 1;
-                game.player.frameIndex = 1;
+                game.player.state = 1;
+                game.player.frame = 1;
             }
             game.player.prevX = game.player.posX;
             game.scrollLeft(i, game.leftBound, game.rightBound);
@@ -171,10 +171,10 @@ public class GameLoop extends Thread
                 temp = game.player.posX - game.player.getWidth() - Math.abs(game.leftBound);
             if(temp > 0)
             {
-                if(game.player.status == 0)
+                if(game.player.state == 0)
                 {
-                    game.player.status = 1;
-                    game.player.frameIndex = 1;
+                    game.player.state = 1;
+                    game.player.frame = 1;
                 }
                 game.player.prevX = game.player.posX;
                 game.scrollLeft(temp, game.leftBound, game.rightBound);
@@ -346,10 +346,10 @@ public class GameLoop extends Thread
             if(game.cheatMode)
             {
             }
-            game.frameCount++;
+            game.tick++;
             // frameCount wraps back to 1, not 0, so after a wrap it never reads 0 again.
-            if(game.frameCount > 9999999)
-                game.frameCount = 1;
+            if(game.tick > 9999999)
+                game.tick = 1;
             // The boot states use a fixed sleep and never touch lastTime or fps. The first
             // limitFrame after them therefore sees a long elapsed time and sleeps only the 16 ms
             // minimum.
@@ -865,22 +865,22 @@ public class GameLoop extends Thread
                                             // receives freezeIndex divided by 3, while freezeAreas
                                             // itself is indexed by freezeIndex.
                                             game.leftBound = 0;
-                                            game.rightBound = (short)(game.mapWidth * game.tileSize);
+                                            game.rightBound = (short)(game.mapColumns * game.tileSize);
                                             game.inFreezeArea = false;
                                             game.inputLocked = false;
                                             game.clearFreezeArea(game.freezeIndex / 3);
                                         }
                                         game.dialogPhase = 0;
                                         game.stateTimer = 0;
-                                        game.player.status = 0;
-                                        game.player.oldStatus = 0;
+                                        game.player.state = 0;
+                                        game.player.nextState = 0;
                                         game.player.hp = game.maxHp;
                                         game.player.direction = 1;
-                                        game.player.frameTimer = 0;
-                                        game.player.frameIndex = 1;
-                                        game.player.hurt = false;
-                                        game.player.sideJump = false;
-                                        game.player.wallJump = false;
+                                        game.player.animStep = 0;
+                                        game.player.frame = 1;
+                                        game.player.pending = false;
+                                        game.player.attacking = false;
+                                        game.player.active2 = false;
                                         game.player.speed = (byte) game.actorStats[0][11];
                                         game.boosted = false;
                                         // Continue restores full hp, base speed, facing right and
@@ -1057,13 +1057,13 @@ public class GameLoop extends Thread
                                             game.bosses[1].direction = 1;
                                             game.player.direction = -1;
                                         }
-                                        game.bosses[1].posY = game.bosses[1].width;
-                                        game.bosses[1].status = 0;
-                                        game.bosses[1].oldStatus = 0;
+                                        game.bosses[1].posY = game.bosses[1].homeY;
+                                        game.bosses[1].state = 0;
+                                        game.bosses[1].nextState = 0;
                                         game.bosses[1].active = true;
-                                        game.bosses[1].frameIndex = 1;
-                                        game.bosses[1].frameTimer = 0;
-                                        game.bosses[1].hurt = false;
+                                        game.bosses[1].frame = 1;
+                                        game.bosses[1].animStep = 0;
+                                        game.bosses[1].pending = false;
                                         game.bosses[1].timer = 0;
                                         game.bosses[1].slowed = false;
                                     } else
@@ -1127,8 +1127,8 @@ public class GameLoop extends Thread
                                     game.stateTimer = 0;
                                     game.playMode = 2;
                                     game.dialogPhase = 1;
-                                    game.player.status = 0;
-                                    game.player.frameIndex = 1;
+                                    game.player.state = 0;
+                                    game.player.frame = 1;
                                     game.player.speed = (byte) game.actorStats[0][11];
                                 } else
                                 {
@@ -1136,12 +1136,12 @@ public class GameLoop extends Thread
                                     // to walking. Walking steps right at the player's speed. Any
                                     // other status is left to finish while items and bullets keep
                                     // updating.
-                                    if(game.player.status == 0)
+                                    if(game.player.state == 0)
                                     {
-                                        game.player.status = 1;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 1;
+                                        game.player.frame = 1;
                                     } else
-                                    if(game.player.status == 1)
+                                    if(game.player.state == 1)
                                     {
                                         game.player.direction = 1;
                                         game.player.updateState();
@@ -1165,21 +1165,21 @@ public class GameLoop extends Thread
                                 game.stateTimer++;
                                 // Movie 2 walks to 10 tiles before the right edge of the map.
                                 // Example: a 100-tile map with 16-pixel tiles stops at x 1440.
-                                if(game.player.posX >= (game.mapWidth - 10) * game.tileSize)
+                                if(game.player.posX >= (game.mapColumns - 10) * game.tileSize)
                                 {
                                     game.stateTimer = 0;
                                     game.playMode = 2;
                                     game.dialogPhase = 1;
-                                    game.player.status = 0;
-                                    game.player.frameIndex = 1;
+                                    game.player.state = 0;
+                                    game.player.frame = 1;
                                 } else
                                 {
-                                    if(game.player.status == 0)
+                                    if(game.player.state == 0)
                                     {
-                                        game.player.status = 1;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 1;
+                                        game.player.frame = 1;
                                     } else
-                                    if(game.player.status == 1)
+                                    if(game.player.state == 1)
                                     {
                                         game.player.direction = 1;
                                         game.player.speed = (byte) game.actorStats[0][11];
@@ -1203,7 +1203,7 @@ public class GameLoop extends Thread
                                     } else
                                     {
                                         game.player.updateState();
-                                        System.out.println("wo kao feng.status=" + (int)game.player.status);
+                                        System.out.println("wo kao feng.state=" + (int)game.player.state);
                                         game.updateEnemies();
                                         game.updateItems();
                                         game.updateBullets();
@@ -1226,12 +1226,12 @@ public class GameLoop extends Thread
                                     game.updateTriggers(game.level);
                                 } else
                                 {
-                                    if(game.player.status == 0)
+                                    if(game.player.state == 0)
                                     {
-                                        game.player.status = 1;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 1;
+                                        game.player.frame = 1;
                                     } else
-                                    if(game.player.status == 1)
+                                    if(game.player.state == 1)
                                     {
                                         game.player.direction = 1;
                                         game.player.speed = (byte) game.actorStats[0][11];
@@ -1241,7 +1241,7 @@ public class GameLoop extends Thread
                                     } else
                                     {
                                         game.player.updateState();
-                                        System.out.println("wo kao feng.status=" + (int)game.player.status);
+                                        System.out.println("wo kao feng.state=" + (int)game.player.state);
                                         game.updateEnemies();
                                         game.updateItems();
                                         game.updateBullets();
@@ -1254,14 +1254,14 @@ public class GameLoop extends Thread
                             if(game.movieId == 4)
                             {
                                 game.stateTimer++;
-                                int maxXPos = (game.mapWidth - 10) * game.tileSize;
+                                int maxXPos = (game.mapColumns - 10) * game.tileSize;
                                 if(game.player.posX >= maxXPos)
                                 {
                                     game.stateTimer = 0;
                                     game.playMode = 2;
                                     game.dialogPhase = 1;
-                                    game.player.status = 0;
-                                    game.player.frameIndex = 1;
+                                    game.player.state = 0;
+                                    game.player.frame = 1;
                                 } else
                                 {
                                     if(game.stateTimer == 1)
@@ -1286,12 +1286,12 @@ public class GameLoop extends Thread
                                         {
                                             game.scriptActor.kind = 6;
                                             game.scriptActor.direction = -1;
-                                            game.scriptActor.status = 0;
-                                            game.scriptActor.oldStatus = 0;
+                                            game.scriptActor.state = 0;
+                                            game.scriptActor.nextState = 0;
                                             game.scriptActor.active = true;
-                                            game.scriptActor.frameIndex = 1;
-                                            game.scriptActor.frameTimer = 0;
-                                            game.scriptActor.hurt = false;
+                                            game.scriptActor.frame = 1;
+                                            game.scriptActor.animStep = 0;
+                                            game.scriptActor.pending = false;
                                             game.scriptActor.hp = 1;
                                             game.scriptActor.timer = 0;
                                             game.scriptActor.bindInfo[0] = -1;
@@ -1301,16 +1301,16 @@ public class GameLoop extends Thread
                                             game.scriptActor.posX = (short)(maxXPos + 40);
                                             game.scriptActor.posY = game.player.posY;
                                             game.scriptActor.homeX = game.scriptActor.posX;
-                                            game.scriptActor.width = game.scriptActor.posY;
+                                            game.scriptActor.homeY = game.scriptActor.posY;
                                             game.scriptActor.attacking2 = true;
                                         }
                                     }
-                                    if(game.player.status == 0)
+                                    if(game.player.state == 0)
                                     {
-                                        game.player.status = 1;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 1;
+                                        game.player.frame = 1;
                                     } else
-                                    if(game.player.status == 1)
+                                    if(game.player.state == 1)
                                     {
                                         game.player.direction = 1;
                                         game.player.speed = (byte) game.actorStats[0][11];
@@ -1322,7 +1322,7 @@ public class GameLoop extends Thread
                                     {
                                         game.player.updateState();
                                         game.scriptActor.updateSimple();
-                                        System.out.println("wo kao feng.status=" + (int)game.player.status);
+                                        System.out.println("wo kao feng.state=" + (int)game.player.state);
                                         game.updateEnemies();
                                         game.updateItems();
                                         game.updateBullets();
@@ -1344,20 +1344,20 @@ public class GameLoop extends Thread
                                     // next trigger and play resumes there.
                                     if(game.stateTimer == 6)
                                     {
-                                        game.scriptActor.status = 7;
+                                        game.scriptActor.state = 7;
                                         game.scriptActor.hp = 0;
                                         game.scriptActor.count = 3;
                                         game.scriptActor.delayTicks = game.deathDelay;
-                                        game.scriptActor.frameIndex = 1;
-                                        game.scriptActor.frameTimer = 0;
+                                        game.scriptActor.frame = 1;
+                                        game.scriptActor.animStep = 0;
                                         game.scriptActor.attacking2 = false;
-                                        game.scriptActor.hurt = false;
+                                        game.scriptActor.pending = false;
                                     } else
                                     if(game.stateTimer == 1)
                                     {
-                                        game.player.status = 4;
-                                        game.player.frameIndex = 1;
-                                        game.currentAct = 4;
+                                        game.player.state = 4;
+                                        game.player.frame = 1;
+                                        game.actIndex = 4;
                                     }
                                     if(game.scriptActor == null)
                                     {
@@ -1368,7 +1368,7 @@ public class GameLoop extends Thread
                                         game.player.updateState();
                                         // An actor with status 11 at posX 10000 is no longer
                                         // updated. Any other combination still is.
-                                        if(game.scriptActor.status != 11 || game.scriptActor.posX != 10000)
+                                        if(game.scriptActor.state != 11 || game.scriptActor.posX != 10000)
                                             game.scriptActor.updateSimple();
                                         game.updateBullets();
                                     }
@@ -1382,12 +1382,12 @@ public class GameLoop extends Thread
                                         game.updateTriggers(game.level);
                                     } else
                                     {
-                                        if(game.player.status == 0)
+                                        if(game.player.state == 0)
                                         {
-                                            game.player.status = 1;
-                                            game.player.frameIndex = 1;
+                                            game.player.state = 1;
+                                            game.player.frame = 1;
                                         } else
-                                        if(game.player.status == 1)
+                                        if(game.player.state == 1)
                                         {
                                             game.player.direction = 1;
                                             game.player.speed = (byte) game.actorStats[0][11];
@@ -1397,7 +1397,7 @@ public class GameLoop extends Thread
                                         } else
                                         {
                                             game.player.updateState();
-                                            System.out.println("wo kao feng.status=" + (int)game.player.status);
+                                            System.out.println("wo kao feng.state=" + (int)game.player.state);
                                             game.updateEnemies();
                                             game.updateItems();
                                             game.updateBullets();
@@ -1411,25 +1411,25 @@ public class GameLoop extends Thread
                             if(game.movieId == 6)
                             {
                                 game.stateTimer++;
-                                int maxXPos = (game.mapWidth - 4) * game.tileSize;
+                                int maxXPos = (game.mapColumns - 4) * game.tileSize;
                                 // Movie 6 ends only once the player is standing or walking (status
                                 // below 2), so a jump in progress finishes first. The stop point
                                 // is 4 tiles before the map edge.
-                                if(game.player.posX >= maxXPos && game.player.status < 2)
+                                if(game.player.posX >= maxXPos && game.player.state < 2)
                                 {
                                     game.stateTimer = 0;
                                     game.playMode = 2;
                                     game.dialogPhase = 1;
-                                    game.player.status = 0;
-                                    game.player.frameIndex = 1;
+                                    game.player.state = 0;
+                                    game.player.frame = 1;
                                 } else
                                 {
-                                    if(game.player.status == 0)
+                                    if(game.player.state == 0)
                                     {
-                                        game.player.status = 1;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 1;
+                                        game.player.frame = 1;
                                     } else
-                                    if(game.player.status == 1)
+                                    if(game.player.state == 1)
                                     {
                                         game.player.direction = 1;
                                         game.player.speed = (byte) game.actorStats[0][11];
@@ -1439,10 +1439,10 @@ public class GameLoop extends Thread
                                     } else
                                     {
                                         // Status 5 is forced to 3 while this movie runs.
-                                        if(game.player.status == 5)
-                                            game.player.status = 3;
+                                        if(game.player.state == 5)
+                                            game.player.state = 3;
                                         game.player.updateState();
-                                        System.out.println("wo kao feng.status=" + (int)game.player.status);
+                                        System.out.println("wo kao feng.state=" + (int)game.player.state);
                                         game.updateEnemies();
                                         game.updateItems();
                                         game.updateBullets();
@@ -1471,12 +1471,12 @@ public class GameLoop extends Thread
                                 {
                                     if(game.stateTimer < 10)
                                     {
-                                        if(game.player.status == 0)
+                                        if(game.player.state == 0)
                                         {
-                                            game.player.status = 1;
-                                            game.player.frameIndex = 1;
+                                            game.player.state = 1;
+                                            game.player.frame = 1;
                                         } else
-                                        if(game.player.status == 1)
+                                        if(game.player.state == 1)
                                         {
                                             game.player.direction = 1;
                                             game.player.speed = (byte) game.actorStats[0][11];
@@ -1486,7 +1486,7 @@ public class GameLoop extends Thread
                                         } else
                                         {
                                             game.player.updateState();
-                                            System.out.println("wo kao feng.status=" + (int)game.player.status);
+                                            System.out.println("wo kao feng.state=" + (int)game.player.state);
                                             game.updateEnemies();
                                             game.updateItems();
                                             game.updateBullets();
@@ -1497,23 +1497,23 @@ public class GameLoop extends Thread
                                         // tick, so movie 9 can return to the last of these.
                                         game.savedCamera[0] = game.camera[0];
                                         game.savedCamera[1] = game.camera[1];
-                                        game.savedViewOffset[0] = game.viewOffset[0];
-                                        game.savedViewOffset[1] = game.viewOffset[1];
+                                        game.savedViewOffset[0] = game.camOffset[0];
+                                        game.savedViewOffset[1] = game.camOffset[1];
                                     }
                                 } else
                                 if(game.stateTimer < 50)
                                 {
                                     // Ticks 15 to 49 pan the view: 35 steps move viewOffset by
                                     // -175 and the camera by -35.
-                                    game.viewOffset[0] -= 5;
+                                    game.camOffset[0] -= 5;
                                     game.camera[0]--;
                                 } else
                                 {
                                     game.stateTimer = 0;
                                     game.playMode = 2;
                                     game.dialogPhase = 1;
-                                    game.player.status = 0;
-                                    game.player.frameIndex = 1;
+                                    game.player.state = 0;
+                                    game.player.frame = 1;
                                 }
                                
                             } else
@@ -1523,13 +1523,13 @@ public class GameLoop extends Thread
                                 // The pan back stops only on exact equality, 5 pixels per tick. It
                                 // ends cleanly because movie 7 moved the offset by a multiple of
                                 // 5.
-                                if(game.viewOffset[0] == game.savedViewOffset[0])
+                                if(game.camOffset[0] == game.savedViewOffset[0])
                                 {
                                     game.stateTimer = 0;
                                     game.playMode = 1;
                                 } else
                                 {
-                                    game.viewOffset[0] += 5;
+                                    game.camOffset[0] += 5;
                                     game.camera[0]++;
                                 }
                               
@@ -1545,32 +1545,32 @@ public class GameLoop extends Thread
                                     // ticks the dialog opens.
                                     if(game.stateTimer == 6)
                                     {
-                                        game.bosses[1].status = 7;
+                                        game.bosses[1].state = 7;
                                         game.bosses[1].hp = 0;
                                         game.bosses[1].count = 3;
                                         game.bosses[1].delayTicks = game.deathDelay;
-                                        game.bosses[1].frameIndex = 1;
-                                        game.bosses[1].frameTimer = 0;
+                                        game.bosses[1].frame = 1;
+                                        game.bosses[1].animStep = 0;
                                     } else
                                     if(game.stateTimer == 1)
                                     {
-                                        game.player.status = 4;
+                                        game.player.state = 4;
                                         game.resetCombo();
                                         game.startAttack();
                                         game.nextAttackStep();
-                                        game.currentAct = 2;
+                                        game.actIndex = 2;
                                         // actTable[0][0] is incremented each time a combo is
                                         // started this way.
                                         game.actTable[0][0]++;
                                         game.skillType = 2;
-                                        game.player.frameIndex = 1;
+                                        game.player.frame = 1;
                                         game.player.arcHeights[0] = 0;
                                         game.player.arcHeights[1] = 0;
                                         game.playEffect(1);
                                         game.startSpecial();
                                     }
-                                    if(game.bosses[1].status != 11 || game.bosses[1].posX != 10000)
-                                        game.bosses[1].updateMotion();
+                                    if(game.bosses[1].state != 11 || game.bosses[1].posX != 10000)
+                                        game.bosses[1].updateSimple();
                                     game.player.updateState();
                                     game.updateFollowers();
                                     game.updateBullets();
@@ -1579,8 +1579,8 @@ public class GameLoop extends Thread
                                     game.stateTimer = 0;
                                     game.playMode = 2;
                                     game.dialogPhase = 1;
-                                    game.player.status = 0;
-                                    game.player.frameIndex = 1;
+                                    game.player.state = 0;
+                                    game.player.frame = 1;
                                 }
                                
                             } else
@@ -1620,7 +1620,7 @@ public class GameLoop extends Thread
                                 // The skill demo waits: while the player is in any status above 1,
                                 // the world keeps running and the opening countdown does not
                                 // start.
-                                if(game.player.status > 1 && game.dialogPhase == 1)
+                                if(game.player.state > 1 && game.dialogPhase == 1)
                                 {
                                     game.player.updateState();
                                     game.updateEnemies();
@@ -1629,7 +1629,7 @@ public class GameLoop extends Thread
                                     game.updateEffects();
                                     game.camera[0] = game.toCameraX(game.player.posX);
                                     game.camera[1] = game.toCameraY(game.player.posY);
-                                    System.out.println("when status <= 1, ji neng 1 movie will play...now status=" + (int)game.player.status);
+                                    System.out.println("when status <= 1, ji neng 1 movie will play...now status=" + (int)game.player.state);
                                 } else
                                 if(game.dialogPhase == 1)
                                 {
@@ -1648,8 +1648,8 @@ public class GameLoop extends Thread
                                         game.dialogPhase = 0;
                                         game.stateTimer = 0;
                                         game.playMode = 1;
-                                        game.player.status = 0;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 0;
+                                        game.player.frame = 1;
                                         game.player.attacking2 = false;
                                         game.skillType = 0;
                                     }
@@ -1667,7 +1667,7 @@ public class GameLoop extends Thread
                                             game.resetCombo();
                                             game.startAttack();
                                             game.nextAttackStep();
-                                            game.currentAct = 1;
+                                            game.actIndex = 1;
                                             game.actTable[0][0]++;
                                             game.skillType = 1;
                                             game.player.arcHeights[0] = 0;
@@ -1695,7 +1695,7 @@ public class GameLoop extends Thread
                             } else
                             if(game.movieId == 21)
                             {
-                                if(game.player.status > 1 && game.dialogPhase == 1)
+                                if(game.player.state > 1 && game.dialogPhase == 1)
                                 {
                                     game.player.updateState();
                                     game.updateEnemies();
@@ -1704,7 +1704,7 @@ public class GameLoop extends Thread
                                     game.updateEffects();
                                     game.camera[0] = game.toCameraX(game.player.posX);
                                     game.camera[1] = game.toCameraY(game.player.posY);
-                                    System.out.println("when status <= 1, ji neng 2 movie will play...now status=" + (int)game.player.status);
+                                    System.out.println("when status <= 1, ji neng 2 movie will play...now status=" + (int)game.player.state);
                                 } else
                                 if(game.dialogPhase == 1)
                                 {
@@ -1723,8 +1723,8 @@ public class GameLoop extends Thread
                                         game.dialogPhase = 0;
                                         game.stateTimer = 0;
                                         game.playMode = 1;
-                                        game.player.status = 0;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 0;
+                                        game.player.frame = 1;
                                         game.player.attacking2 = false;
                                         game.skillType = 0;
                                     }
@@ -1736,14 +1736,14 @@ public class GameLoop extends Thread
                                     {
                                         if(game.stateTimer == 1)
                                         {
-                                            game.player.status = 4;
+                                            game.player.state = 4;
                                             game.resetCombo();
                                             game.startAttack();
                                             game.nextAttackStep();
-                                            game.currentAct = 2;
+                                            game.actIndex = 2;
                                             game.actTable[0][0]++;
                                             game.skillType = 2;
-                                            game.player.frameIndex = 1;
+                                            game.player.frame = 1;
                                             game.player.direction = 1;
                                             game.player.arcHeights[0] = 0;
                                             game.player.arcHeights[1] = 0;
@@ -1768,7 +1768,7 @@ public class GameLoop extends Thread
                             } else
                             if(game.movieId == 22)
                             {
-                                if(game.player.status > 1 && game.dialogPhase == 1)
+                                if(game.player.state > 1 && game.dialogPhase == 1)
                                 {
                                     game.player.updateState();
                                     game.updateFollowers();
@@ -1778,7 +1778,7 @@ public class GameLoop extends Thread
                                     game.updateEffects();
                                     game.camera[0] = game.toCameraX(game.player.posX);
                                     game.camera[1] = game.toCameraY(game.player.posY);
-                                    System.out.println("when status <= 1, ji neng 3 movie will play...now status=" + (int)game.player.status);
+                                    System.out.println("when status <= 1, ji neng 3 movie will play...now status=" + (int)game.player.state);
                                 } else
                                 if(game.dialogPhase == 1)
                                 {
@@ -1797,8 +1797,8 @@ public class GameLoop extends Thread
                                         game.dialogPhase = 0;
                                         game.stateTimer = 0;
                                         game.playMode = 1;
-                                        game.player.status = 0;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 0;
+                                        game.player.frame = 1;
                                         game.player.attacking2 = false;
                                         game.skillType = 0;
                                     }
@@ -1812,14 +1812,14 @@ public class GameLoop extends Thread
                                     {
                                         if(game.stateTimer == 1)
                                         {
-                                            game.player.status = 4;
+                                            game.player.state = 4;
                                             game.resetCombo();
                                             game.startAttack();
                                             game.nextAttackStep();
-                                            game.currentAct = 2;
+                                            game.actIndex = 2;
                                             game.actTable[0][0]++;
                                             game.skillType = 2;
-                                            game.player.frameIndex = 1;
+                                            game.player.frame = 1;
                                             game.player.direction = 1;
                                             game.player.arcHeights[0] = 0;
                                             game.player.arcHeights[1] = 0;
@@ -1845,7 +1845,7 @@ public class GameLoop extends Thread
                             } else
                             if(game.movieId == 10)
                             {
-                                if(game.player.status > 1 && game.dialogPhase == 1)
+                                if(game.player.state > 1 && game.dialogPhase == 1)
                                 {
                                     game.player.updateState();
                                     game.updateEnemies();
@@ -1854,7 +1854,7 @@ public class GameLoop extends Thread
                                     game.updateEffects();
                                     game.camera[0] = game.toCameraX(game.player.posX);
                                     game.camera[1] = game.toCameraY(game.player.posY);
-                                    System.out.println("when status <= 1, Zhao Shi movie will play...now status=" + (int)game.player.status);
+                                    System.out.println("when status <= 1, Zhao Shi movie will play...now status=" + (int)game.player.state);
                                 } else
                                 {
                                     if(game.dialogPhase == 1)
@@ -1874,8 +1874,8 @@ public class GameLoop extends Thread
                                             game.dialogPhase = 0;
                                             game.stateTimer = 0;
                                             game.playMode = 1;
-                                            game.player.status = 0;
-                                            game.player.frameIndex = 1;
+                                            game.player.state = 0;
+                                            game.player.frame = 1;
                                             game.player.attacking2 = false;
                                         }
                                     } else
@@ -1886,7 +1886,7 @@ public class GameLoop extends Thread
                                         {
                                             if(game.stateTimer == 1)
                                             {
-                                                game.player.status = 4;
+                                                game.player.state = 4;
                                                 game.resetCombo();
                                                 game.startAttack();
                                                 // The full-combo demo advances the attack maxAct + 1
@@ -1896,8 +1896,8 @@ public class GameLoop extends Thread
                                                 for(int i = 0; i <= game.maxAct; i++)
                                                     game.nextAttackStep();
 
-                                                game.currentAct = 1;
-                                                game.player.frameIndex = 1;
+                                                game.actIndex = 1;
+                                                game.player.frame = 1;
                                                 game.player.direction = 1;
                                                 game.player.attacking2 = true;
                                                 game.playEffect(1);
@@ -1994,16 +1994,16 @@ public class GameLoop extends Thread
                                 // key9 costs 3 * skillCost. Example: with skillCost 10 they cost
                                 // 20, 10 and 30. Each starts only from standing. Cheat mode skips
                                 // both the check and the charge.
-                                if((game.cheatMode || game.energy >= game.skillCost << 1) && game.player.status == 0)
+                                if((game.cheatMode || game.energy >= game.skillCost << 1) && game.player.state == 0)
                                 {
-                                    game.player.status = 4;
+                                    game.player.state = 4;
                                     game.resetCombo();
                                     game.startAttack();
                                     game.nextAttackStep();
-                                    game.currentAct = 2;
+                                    game.actIndex = 2;
                                     game.actTable[0][0]++;
                                     game.skillType = 2;
-                                    game.player.frameIndex = 0;
+                                    game.player.frame = 0;
                                     game.player.arcHeights[0] = 0;
                                     game.player.arcHeights[1] = 0;
                                     game.player.attacking2 = true;
@@ -2016,18 +2016,18 @@ public class GameLoop extends Thread
                             {
                                 if(game.cheatMode)
                                     game.wobble = (byte)-game.wobble;
-                                if((game.cheatMode || game.energy >= game.skillCost) && game.player.status == 0)
+                                if((game.cheatMode || game.energy >= game.skillCost) && game.player.state == 0)
                                 {
                                     game.resetCombo();
                                     game.startAttack();
                                     game.nextAttackStep();
-                                    game.currentAct = 1;
+                                    game.actIndex = 1;
                                     game.actTable[0][0]++;
                                     game.skillType = 1;
                                     game.player.arcHeights[0] = 0;
                                     game.player.arcHeights[1] = 0;
                                     game.player.attacking2 = true;
-                                    game.player.stateTicks = 0;
+                                    game.player.phaseCounter = 0;
                                     game.playEffect(1);
                                     if(!game.cheatMode)
                                         game.energy -= game.skillCost;
@@ -2037,16 +2037,16 @@ public class GameLoop extends Thread
                             } else
                             if(!game.inputLocked && !game.player.locked && game.key9 == 1)
                             {
-                                if((game.cheatMode || game.energy >= (game.skillCost << 1) + game.skillCost) && game.player.status == 0)
+                                if((game.cheatMode || game.energy >= (game.skillCost << 1) + game.skillCost) && game.player.state == 0)
                                 {
-                                    game.player.status = 4;
+                                    game.player.state = 4;
                                     game.resetCombo();
                                     game.startAttack();
                                     game.nextAttackStep();
-                                    game.currentAct = 2;
+                                    game.actIndex = 2;
                                     game.actTable[0][0]++;
                                     game.skillType = 3;
-                                    game.player.frameIndex = 0;
+                                    game.player.frame = 0;
                                     game.player.arcHeights[0] = 0;
                                     game.player.arcHeights[1] = 0;
                                     game.player.attacking2 = true;
@@ -2061,56 +2061,56 @@ public class GameLoop extends Thread
                                 // Walking is refused in attack, hurt and other locked statuses,
                                 // during a wall jump, in status 5 after an up press in mid-air
                                 // (oldStatus 2000), and in status 3 when oldStatus is 10 or 11.
-                                if(game.player.status != 4 && game.player.status != 6 && game.player.status != 7 && game.player.status != 10 && game.player.status != 11 && game.player.status != 13 && game.player.status != 8 && game.player.status != 9 && !game.player.wallJump && (game.player.status != 5 || game.player.oldStatus != 2000) && (game.player.status != 3 || game.player.oldStatus != 10 && game.player.oldStatus != 11))
+                                if(game.player.state != 4 && game.player.state != 6 && game.player.state != 7 && game.player.state != 10 && game.player.state != 11 && game.player.state != 13 && game.player.state != 8 && game.player.state != 9 && !game.player.active2 && (game.player.state != 5 || game.player.nextState != 2000) && (game.player.state != 3 || game.player.nextState != 10 && game.player.nextState != 11))
                                 {
                                     game.player.direction = -1;
                                     if(game.boosted)
                                         game.player.speed = game.boostSpeed;
                                     // A glide (status 5 with oldStatus 1978) and a side jump still
                                     // turn the player but take no step.
-                                    if((game.player.status != 5 || game.player.oldStatus != 1978) && (game.player.status != 2 || !game.player.sideJump))
+                                    if((game.player.state != 5 || game.player.nextState != 1978) && (game.player.state != 2 || !game.player.attacking))
                                         moveLeft(game.player.speed);
                                 }
                             } else
                             if(!game.inputLocked && !game.player.locked && game.keyRightHeld == 1)
                             {
-                                if(game.player.status != 4 && game.player.status != 6 && game.player.status != 7 && game.player.status != 10 && game.player.status != 11 && game.player.status != 13 && game.player.status != 8 && game.player.status != 9 && !game.player.wallJump && (game.player.status != 5 || game.player.oldStatus != 2000) && (game.player.status != 3 || game.player.oldStatus != 10 && game.player.oldStatus != 11))
+                                if(game.player.state != 4 && game.player.state != 6 && game.player.state != 7 && game.player.state != 10 && game.player.state != 11 && game.player.state != 13 && game.player.state != 8 && game.player.state != 9 && !game.player.active2 && (game.player.state != 5 || game.player.nextState != 2000) && (game.player.state != 3 || game.player.nextState != 10 && game.player.nextState != 11))
                                 {
                                     game.player.direction = 1;
                                     if(game.boosted)
                                         game.player.speed = game.boostSpeed;
-                                    if((game.player.status != 5 || game.player.oldStatus != 1978) && (game.player.status != 2 || !game.player.sideJump))
+                                    if((game.player.state != 5 || game.player.nextState != 1978) && (game.player.state != 2 || !game.player.attacking))
                                         moveRight(game.player.speed);
                                 }
                             } else
                             if(!game.inputLocked && !game.player.locked && game.keyUpHeld == 1)
                             {
-                                if(game.player.status == 0)
+                                if(game.player.state == 0)
                                 {
                                     // Up from standing uses status 8 once when altStance is set,
                                     // clearing it; otherwise it uses status 9. Status 9 ends when
                                     // up is released, further down.
                                     if(game.altStance)
                                     {
-                                        game.player.status = 8;
-                                        game.player.frameIndex = 0;
+                                        game.player.state = 8;
+                                        game.player.frame = 0;
                                         game.altStance = false;
                                     } else
                                     {
-                                        game.player.status = 9;
-                                        game.player.frameIndex = 1;
+                                        game.player.state = 9;
+                                        game.player.frame = 1;
                                     }
                                 } else
-                                if(game.player.status == 2 || game.player.status == 3)
+                                if(game.player.state == 2 || game.player.state == 3)
                                 {
                                     hero = game.player;
                                     // Up in mid-air switches to status 5 and marks it with
                                     // oldStatus 2000. Walking input is then ignored until the
                                     // status changes.
-                                    hero.oldStatus = 2000;
-                                    hero.status = 5;
-                                    hero.frameIndex = 0;
-                                    hero.stateTicks = 0;
+                                    hero.nextState = 2000;
+                                    hero.state = 5;
+                                    hero.frame = 0;
+                                    hero.phaseCounter = 0;
                                     System.out.println("status == 5 && oldstatus == 2000");
                                 }
                             } else
@@ -2119,22 +2119,22 @@ public class GameLoop extends Thread
                                 short index = game.triggerDistance();
                                 // A trigger within 1 to 60 pixels turns the jump key into a climb,
                                 // but only from standing.
-                                if(index > 0 && index <= 60 && game.player.status == 0)
+                                if(index > 0 && index <= 60 && game.player.state == 0)
                                 {
                                     game.climbTo((byte)index);
                                 } else
-                                if(game.player.status == 0)
+                                if(game.player.state == 0)
                                 {
                                     System.out.println("before jump,feng.x = " + game.player.posX + ",feng.y=" + game.player.posY);
                                     game.jump();
                                     game.bigJump = false;
                                 } else
-                                if(game.player.status == 2 && game.jumpHeld)
+                                if(game.player.state == 2 && game.jumpHeld)
                                 {
                                     // A big jump is granted only while the jump key is held
                                     // between frame 3 and two frames before attackFrames[0].
                                     // Example: attackFrames[0] 8 allows frames 3 to 6.
-                                    if(game.player.frameTimer < game.player.attackFrames[0] - 1 && game.player.frameTimer > 2)
+                                    if(game.player.animStep < game.player.attackFrames[0] - 1 && game.player.animStep > 2)
                                         game.bigJump = true;
                                     else
                                         game.bigJump = false;
@@ -2147,22 +2147,22 @@ public class GameLoop extends Thread
                             } else
                             if(!game.inputLocked && !game.player.locked && (game.keyJumpLeft == 1 || game.keyJumpRight == 1))
                             {
-                                if(game.player.status == 0)
+                                if(game.player.state == 0)
                                 {
                                     if(game.keyJumpLeft == 1)
                                     {
                                         game.jump();
                                         game.player.direction = -1;
-                                        game.player.sideJump = true;
+                                        game.player.attacking = true;
                                     } else
                                     if(game.keyJumpRight == 1)
                                     {
                                         game.jump();
                                         game.player.direction = 1;
-                                        game.player.sideJump = true;
+                                        game.player.attacking = true;
                                     }
                                 } else
-                                if(game.player.status == 2 || game.player.status == 3 || game.player.status == 7 && game.player.hp > 0 || game.player.status == 5 && game.player.oldStatus == 1978)
+                                if(game.player.state == 2 || game.player.state == 3 || game.player.state == 7 && game.player.hp > 0 || game.player.state == 5 && game.player.nextState == 1978)
                                     if(game.keyPushRight == 1)
                                     {
                                         // A wall jump needs a wall tile 3 pixels past the side
@@ -2176,10 +2176,10 @@ public class GameLoop extends Thread
                                             System.out.println("mark.speed = " + game.player.speed);
                                             game.jump();
                                             game.player.direction = -1;
-                                            game.player.wallJump = true;
+                                            game.player.active2 = true;
                                             game.player.count = 5;
                                             game.wallJumped = true;
-                                            game.player.oldStatus = 0;
+                                            game.player.nextState = 0;
                                         }
                                     } else
                                     if(game.keyPushLeft == 1)
@@ -2192,20 +2192,20 @@ public class GameLoop extends Thread
                                             System.out.println("caps.speed = " + game.player.speed);
                                             game.jump();
                                             game.player.direction = 1;
-                                            game.player.wallJump = true;
+                                            game.player.active2 = true;
                                             game.player.count = 5;
                                             game.wallJumped = true;
-                                            game.player.oldStatus = 0;
+                                            game.player.nextState = 0;
                                         }
                                     }
                             } else 
                             if(!game.inputLocked && !game.player.locked && (game.keyAttack == 1 || game.keyFire == 1))
                             {
                                 hero = game.player;
-                                if(game.skillType == 0 && hero.status == 4 && (game.keyFire == 1 || game.keyAttack == 1 && game.attackLock))
+                                if(game.skillType == 0 && hero.state == 4 && (game.keyFire == 1 || game.keyAttack == 1 && game.attackLock))
                                 {
-                                    System.out.println("currentAct = " + game.currentAct);
-                                    if(game.currentAct > 0)
+                                    System.out.println("currentAct = " + game.actIndex);
+                                    if(game.actIndex > 0)
                                     {
                                         // A combo step is accepted only within step frames of the
                                         // act's attack frame, taken from column 2 of actTable.
@@ -2213,75 +2213,75 @@ public class GameLoop extends Thread
                                         // attack frame 6 accepts frameIndex 5 or more, or 2 or
                                         // more from act 4. The act's cooldown must be spent, and
                                         // currentAct may not exceed maxAct.
-                                        byte AttackFrame = game.actTable[game.currentAct - 1][2];
-                                        short index = game.player.frameIndex;
+                                        byte AttackFrame = game.actTable[game.actIndex - 1][2];
+                                        short index = game.player.frame;
                                         int step = 1;
-                                        if(game.currentAct > 3)
+                                        if(game.actIndex > 3)
                                             step = 4;
-                                        System.out.println("[][2] = " + game.actTable[game.currentAct - 1][2] + ", feng.index = " + game.player.frameIndex);
-                                        if(index >= AttackFrame - step && (game.currentAct >= game.actCooldown.length || game.actCooldown[game.currentAct] <= 0) && game.currentAct <= game.maxAct)
+                                        System.out.println("[][2] = " + game.actTable[game.actIndex - 1][2] + ", feng.index = " + game.player.frame);
+                                        if(index >= AttackFrame - step && (game.actIndex >= game.actCooldown.length || game.actCooldown[game.actIndex] <= 0) && game.actIndex <= game.maxAct)
                                         {
-                                            game.actTable[game.currentAct - 1][0]++;
+                                            game.actTable[game.actIndex - 1][0]++;
                                             game.nextAttackStep();
                                         } else
                                             System.out.println("do nothing");
                                     }
                                 } else
-                                if(hero.status != 0 && hero.status != 1 || hero.status == 4)
+                                if(hero.state != 0 && hero.state != 1 || hero.state == 4)
                                 {
-                                    if((hero.status == 2 || hero.status == 3) && hero.status != 5)
+                                    if((hero.state == 2 || hero.state == 3) && hero.state != 5)
                                     {
                                         // An air attack keeps the jump status in oldStatus and the
                                         // jump's frameIndex in attackRadius, so both are available
                                         // later.
-                                        hero.oldStatus = hero.status;
-                                        hero.status = 5;
-                                        hero.attackRadius = hero.frameIndex;
-                                        hero.frameIndex = 0;
+                                        hero.nextState = hero.state;
+                                        hero.state = 5;
+                                        hero.attackRadius = hero.frame;
+                                        hero.frame = 0;
                                     }
                                 } else
                                 if(game.keyFire == 1)
                                 {
-                                    hero.status = 4;
-                                    hero.frameIndex = 0;
+                                    hero.state = 4;
+                                    hero.frame = 0;
                                     game.resetCombo();
                                     game.startAttack();
                                     game.nextAttackStep();
-                                    game.currentAct = 1;
+                                    game.actIndex = 1;
                                     game.actTable[0][0]++;
                                 }
                             } else
                             if(!game.inputLocked && !game.player.locked && (game.keyGlideLeft == 1 || game.keyGlideRight == 1))
                             {
                                 hero = game.player;
-                                if(hero.status == 2 && hero.status != 5 && !hero.wallJump)
+                                if(hero.state == 2 && hero.state != 5 && !hero.active2)
                                 {
                                     // A glide is possible only during a jump (status 2) and not
                                     // during a wall jump. It is marked with oldStatus 1978, runs
                                     // at boostSpeed and cancels a side jump.
-                                    hero.oldStatus = 1978;
-                                    hero.status = 5;
-                                    hero.frameIndex = 0;
+                                    hero.nextState = 1978;
+                                    hero.state = 5;
+                                    hero.frame = 0;
                                     hero.speed = game.boostSpeed;
                                     if(game.keyGlideLeft == 1)
                                         hero.direction = -1;
                                     else
                                     if(game.keyGlideRight == 1)
                                         hero.direction = 1;
-                                    hero.sideJump = false;
+                                    hero.attacking = false;
                                 }
                             }
-                            if(!game.player.locked && game.keyLeftHeld == 0 && game.keyRightHeld == 0 && game.player.status == 1)
+                            if(!game.player.locked && game.keyLeftHeld == 0 && game.keyRightHeld == 0 && game.player.state == 1)
                             {
                                 // With no direction held, walking stops unless the player is at
                                 // boostSpeed. Speed always returns to the base value, halved with
                                 // integer division when slowed. Example: 5 becomes 2.
                                 if(game.player.speed != game.boostSpeed)
                                 {
-                                    game.player.status = 0;
-                                    game.player.frameIndex = 1;
-                                    game.player.sideJump = false;
-                                    game.player.wallJump = false;
+                                    game.player.state = 0;
+                                    game.player.frame = 1;
+                                    game.player.attacking = false;
+                                    game.player.active2 = false;
                                 }
                                 game.boosted = false;
                                 if(!game.player.slowed)
@@ -2289,13 +2289,13 @@ public class GameLoop extends Thread
                                 else
                                     game.player.speed = (byte) (game.actorStats[0][11] / 2);
                             }
-                            if(!game.player.locked && game.keyAttack == 0 && game.player.status != 4 && game.player.status == 5 && game.player.oldStatus != 1978)
+                            if(!game.player.locked && game.keyAttack == 0 && game.player.state != 4 && game.player.state == 5 && game.player.nextState != 1978)
                             {
                             }
-                            if(!game.player.locked && game.keyUpHeld == 0 && game.player.status == 9)
+                            if(!game.player.locked && game.keyUpHeld == 0 && game.player.state == 9)
                             {
-                                game.player.status = 0;
-                                game.player.frameIndex = 1;
+                                game.player.state = 0;
+                                game.player.frame = 1;
                             }
                             // While the level-exit fade is starting, only the player's own state
                             // advances and updatePlayer is skipped.
@@ -2323,9 +2323,9 @@ public class GameLoop extends Thread
                             }
                             if(game.shaking)
                             {
-                                game.shakeTimer++;
+                                game.shakeCount++;
                                 // Shaking stops once shakeTimer passes 3.
-                                if(game.shakeTimer > 3)
+                                if(game.shakeCount > 3)
                                     game.shaking = false;
                             }
                             game.updateTimers();
