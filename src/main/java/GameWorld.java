@@ -110,6 +110,7 @@ public class GameWorld extends Canvas {
 	int dialogPhase;
 	short dialogPos;
 	int dialogCursor;
+	int dialogStart;
 	boolean dialogTyping;
 	Image[] sceneImages = new Image[115];
 	boolean sceneImagesLoaded;
@@ -223,24 +224,24 @@ public class GameWorld extends Canvas {
 	// spawn group}; levelAreas are (left column, right column, cleared) triples; levelItems rows
 	// are {item, column}; levelTriggers rows are {column, spawn group}.
 	String[] levelGround = {"",
-		"W______________________________________________________E",
-		"W__________==______________________________________E",
-		"W_________________^^_______________________________________E",
-		"W________________________C==========________________________E",
-		"W__________________________________  _____________________E",
-		"W_______________________________________________________E",
-		"W_____________________________________==____________________E",
-		"W_________W__________________________________________________E",
-		"W______________________^^^___________________________________E",
-		"W_____________________________________E",
-		"W______________  _________________________________________E",
-		"W________C========_______________________________________E",
-		"W__________________________________________________________E",
-		"W____________________W_______________________________E",
-		"W__________________________________________________________E",
-		"W________________^^^_______________________________________E",
-		"W_______________________________________________________E",
-		"W_______________________________________E"};
+		"_______________________________________________________E",
+		"___________==______________________________________E",
+		"__________________^^_______________________________________E",
+		"_________________________C==========________________________E",
+		"___________________________________  _____________________E",
+		"________________________________________________________E",
+		"______________________________________==____________________E",
+		"__________W__________________________________________________E",
+		"_______________________^^^___________________________________E",
+		"______________________________________E",
+		"_______________  _________________________________________E",
+		"_________C========_______________________________________E",
+		"___________________________________________________________E",
+		"_____________________W_______________________________E",
+		"___________________________________________________________E",
+		"_________________^^^_______________________________________E",
+		"________________________________________________________E",
+		"________________________________________E"};
 	short[][][] levelActors = {{},
 		{{6, 20, -1, -1}, {6, 30, 0, -1}, {7, 34, 0, -1}, {8, 45, -1, -1}},
 		{{6, 15, -1, -1}, {9, 28, -1, -1}, {10, 36, 0, -1}, {14, 44, -1, -1}},
@@ -399,15 +400,19 @@ public class GameWorld extends Canvas {
 		keyJumpLeft = keyJumpRight = keyGlideLeft = keyGlideRight = key1 = key7 = key9 = 0;
 		if (gameState == 1 && playMode == 2 && dialogPhase == 3 && dialogIndex < dialogs.length) {
 			// The dialog types one character a tick from dialogPos up to the end or the next '#'.
+			// A speaker's text starts where dialogPos jumps ahead; fire while typing sets dialogPos
+			// to the cursor, and the rest of the text then shows at once.
 			String d = dialogs[dialogIndex];
+			boolean skip = dialogPos == dialogCursor && dialogPos > dialogStart;
 			if (dialogCursor < dialogPos) {
-				dialogCursor = dialogPos;
+				dialogCursor = dialogStart = dialogPos;
 			}
-			if (dialogCursor + 1 < d.length() && d.charAt(dialogCursor) != '#') {
+			while (dialogCursor + 1 < d.length() && d.charAt(dialogCursor) != '#') {
 				dialogCursor++;
+				if (!skip) break;
 			}
 		} else if (dialogPhase != 3) {
-			dialogCursor = 0;
+			dialogCursor = dialogStart = 0;
 		}
 	}
 
@@ -1919,9 +1924,8 @@ public class GameWorld extends Canvas {
 		g.setColor(0xffe080);
 		g.drawString(name + "：", 8, top + 2, Graphics.TOP | Graphics.LEFT);
 		String d = dialogs[dialogIndex];
-		String shown = d.substring(Math.min(dialogPos, d.length()), Math.min(Math.max(dialogCursor + 1, dialogPos), d.length()));
-		int end = shown.indexOf('#');
-		if (end >= 0) shown = shown.substring(0, end);
+		int end = dialogCursor + 1 >= d.length() ? d.length() : dialogCursor;
+		String shown = d.substring(Math.min(dialogStart, end), end);
 		g.setColor(0xffffff);
 		int x = 8;
 		int y = top + 2 + lineHeight;

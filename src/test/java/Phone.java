@@ -1,0 +1,81 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet once in the emulator's headless device and drives it with key events, as a
+ * player does. The game's thread keeps running between tests.
+ */
+public class Phone {
+	static GameWorld world;
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	static synchronized GameWorld start() throws Exception {
+		if (world == null) {
+			// No audio device here; the tracks that are asked for are still recorded by Sound.
+			Sound.setSoundEnabled(false);
+			Thread t = new Thread() {
+				public void run() {
+					Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Game"});
+				}
+			};
+			t.setDaemon(true);
+			t.start();
+			long end = System.currentTimeMillis() + 30000;
+			while (world == null && System.currentTimeMillis() < end) {
+				Thread.sleep(100);
+				Object m = MIDletBridge.getCurrentMIDlet();
+				if (m instanceof Game) world = ((Game) m).game;
+			}
+		}
+		return world;
+	}
+
+	/** A key held for two ticks, then released. */
+	static void press(int code) throws InterruptedException {
+		world.keyPressed(code);
+		Thread.sleep(250);
+		world.keyReleased(code);
+		Thread.sleep(50);
+	}
+
+	static int code(int gameAction) {
+		return world.getKeyCode(gameAction);
+	}
+
+	static void press(int code, int times) throws InterruptedException {
+		for (int i = 0; i < times; i++) press(code);
+	}
+
+	interface Check {
+		boolean ok();
+	}
+
+	static boolean waitFor(Check c, int ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.ok()) {
+			if (System.currentTimeMillis() > end) return false;
+			Thread.sleep(20);
+		}
+		return true;
+	}
+
+	/** Waits for the fade to end on gameState s. */
+	static boolean reach(final int s) throws InterruptedException {
+		return waitFor(new Check() { public boolean ok() { return world.gameState == s && world.fadeStep == 0; } }, 15000);
+	}
+
+	/** Jumps straight to the main menu, the way the title screen's confirm leaves it. */
+	static void toMenu() throws Exception {
+		start();
+		waitFor(new Check() { public boolean ok() { return world.gameState >= 0 && world.fadeStep == 0; } }, 15000);
+		world.playMode = 1;
+		world.paused = false;
+		world.nextState = 3;
+		world.fadeStep = 2;
+		reach(3);
+	}
+
+	static final int FIRE = Canvas.FIRE, UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT;
+}
