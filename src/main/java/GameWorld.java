@@ -396,6 +396,9 @@ public class GameWorld extends Canvas {
 	 * that tick, so they are cleared, and the level view follows the camera.
 	 */
 	public void prepareFrame() {
+		if (gameState != 1) {
+			busy = false;
+		}
 		keyFire = keyLeftSoft = keyRightSoft = keyUp = keyDown = keyLeft = keyRight = 0;
 		keyJumpLeft = keyJumpRight = keyGlideLeft = keyGlideRight = key1 = key7 = key9 = 0;
 		if (gameState == 1 && playMode == 2 && dialogPhase == 3 && dialogIndex < dialogs.length) {
@@ -437,7 +440,7 @@ public class GameWorld extends Canvas {
 
 	/**
 	 * Breaks text into the lines that fit width pixels in the canvas font. '|' always starts a
-	 * new line. Characters are measured one by one, so text without spaces wraps too.
+	 * new line.
 	 */
 	public void loadText(String text, int width) {
 		Vector lines = new Vector();
@@ -450,10 +453,14 @@ public class GameWorld extends Canvas {
 				continue;
 			}
 			if (font.stringWidth(line.toString() + c) > width && line.length() > 0) {
-				lines.addElement(line.toString());
+				// Break after the last space when there is one; Chinese text breaks anywhere.
+				String s = line.toString();
+				int space = s.lastIndexOf(' ');
+				lines.addElement(space > 0 ? s.substring(0, space) : s);
 				line.setLength(0);
+				if (space > 0) line.append(s.substring(space + 1));
 			}
-			line.append(c);
+			if (c != ' ' || line.length() > 0) line.append(c);
 		}
 		if (line.length() > 0) {
 			lines.addElement(line.toString());
@@ -480,7 +487,8 @@ public class GameWorld extends Canvas {
 	}
 
 	void leaveOption() {
-		if (returnTarget == 2) {
+		// About is only opened from the main menu.
+		if (returnTarget == 2 && gameState != 9) {
 			nextState = 1;
 			playMode = 5;
 		} else {
@@ -702,6 +710,8 @@ public class GameWorld extends Canvas {
 		enteringName = true;
 		inputPending = true;
 		newHighScore = true;
+		// Play holds still until the form returns to the table.
+		busy = true;
 		new NameEntryForm(display, this, points).show();
 		return true;
 	}
@@ -1062,28 +1072,34 @@ public class GameWorld extends Canvas {
 		player.active = true;
 		invincibleTimer = 30;
 		playMode = 1;
+		// Continuing costs the energy and the score so far.
 		energy = 0;
+		points = 0;
 		gameOver = false;
 	}
 
-	/** The player lies dead: the continue prompt opens once. */
+	/** The player lies dead: the game is over, once. */
 	public void handleDeath() {
-		if (playMode == 1) {
+		if (playMode == 1 && !gameOver) {
 			deathStage = stage;
-			playMode = 6;
-			pauseIndex = 0;
+			gameOver = true;
+			stateTimer = 0;
 			Sound.playOver();
 		}
 	}
 
+	/**
+	 * Shows the game over, then a score that makes the table goes to the name entry and the
+	 * table; any other score gets the continue prompt.
+	 */
 	public void updateGameOver() {
 		stateTimer++;
 		if (stateTimer > 30) {
 			stateTimer = 0;
 			gameOver = false;
 			if (!enterHighScore()) {
-				nextState = 11;
-				fadeStep = 3;
+				playMode = 6;
+				pauseIndex = 0;
 			}
 		}
 	}

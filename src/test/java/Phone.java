@@ -77,5 +77,25 @@ public class Phone {
 		reach(3);
 	}
 
+	/** Starts level l in play, as the stage select and the level intro leave it. */
+	static void play(int l) throws Exception {
+		toMenu();
+		world.paused = true;
+		Thread.sleep(150);
+		world.resetGameData();
+		world.level = (byte) l;
+		world.loadLevel(l);
+		world.playMode = 1;
+		world.gameState = 1;
+		world.paused = false;
+		Thread.sleep(150);
+	}
+
+	/** Waits n ticks of the game's clock. */
+	static void ticks(int n) throws InterruptedException {
+		final int end = world.tick + n;
+		waitFor(new Check() { public boolean ok() { return world.tick >= end; } }, n * 200 + 1000);
+	}
+
 	static final int FIRE = Canvas.FIRE, UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT;
 }
