@@ -9,7 +9,7 @@ import org.microemu.app.Headless;
  */
 public class Phone {
 	static GameWorld world;
-	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, KEY_NUM1 = Canvas.KEY_NUM1, KEY_NUM2 = Canvas.KEY_NUM2, KEY_NUM7 = Canvas.KEY_NUM7, KEY_NUM9 = Canvas.KEY_NUM9;
 
 	static synchronized GameWorld start() throws Exception {
 		if (world == null) {
