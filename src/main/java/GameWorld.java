@@ -335,9 +335,13 @@ public class GameWorld extends Canvas {
 		}
 	}
 
-	protected void keyReleased(int code) {
-		setKey(code, 0);
+	/** A release takes effect after the next tick, so even a short tap is seen once. */
+	protected synchronized void keyReleased(int code) {
+		if (releaseCount < releases.length) releases[releaseCount++] = code;
 	}
+
+	int[] releases = new int[8];
+	int releaseCount;
 
 	/**
 	 * Digits first, because many phones also map 2, 4, 6, 8 and 5 to game actions. Soft keys are
@@ -395,7 +399,11 @@ public class GameWorld extends Canvas {
 	 * Runs after each tick's logic and before its repaint: the one-shot keys have been seen by
 	 * that tick, so they are cleared, and the level view follows the camera.
 	 */
-	public void prepareFrame() {
+	public synchronized void prepareFrame() {
+		for (int i = 0; i < releaseCount; i++) {
+			setKey(releases[i], 0);
+		}
+		releaseCount = 0;
 		if (gameState != 1) {
 			busy = false;
 		}
@@ -945,8 +953,9 @@ public class GameWorld extends Canvas {
 
 	// ---------------------------------------------------------------- the player
 
+	/** Ground under the middle of the body; a player still walking in from x 0 counts its right half. */
 	boolean onGround(Enemy e) {
-		return tileAt(e.posX - e.getWidth() / 2, e.posY + 1) != 0;
+		return tileAt(Math.max(0, e.posX - e.getWidth() / 2), e.posY + 1) != 0;
 	}
 
 	/** Starts a jump from the ground; Enemy.updateState plays it through count ticks of rise. */
@@ -960,9 +969,9 @@ public class GameWorld extends Canvas {
 		player.active2 = false;
 	}
 
-	/** Carries the player up dist pixels ahead onto the climb point's platform. */
+	/** Carries the player dist pixels ahead to the climb point and up onto the floor past it. */
 	public void climbTo(byte dist) {
-		player.posX = (short) (player.posX + dist + player.getWidth() / 2);
+		player.posX = (short) (player.posX + dist + tileSize + player.getWidth());
 		player.posY = groundY(player.posX - player.getWidth() / 2, 0);
 		player.state = 0;
 		player.frame = 1;

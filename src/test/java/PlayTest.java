@@ -1,0 +1,118 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PlayTest {
+	GameWorld w;
+	Enemy p;
+
+	void start(int level, int x) throws Exception {
+		Phone.play(level);
+		w = Phone.world;
+		p = w.player;
+		p.posX = (short) x;
+		// A quiet level: no actors or items in the way.
+		for (int i = 1; i < w.actors.length; i++) w.park(w.actors[i]);
+		for (int i = 0; i < w.items.length; i++) w.items[i][0] = 0;
+		Phone.ticks(2);
+	}
+
+	void hold(int code, int ticks) throws Exception {
+		w.keyPressed(code);
+		Phone.ticks(ticks);
+		w.keyReleased(code);
+		Phone.ticks(1);
+	}
+
+	boolean standing() throws Exception {
+		return Phone.waitFor(new Phone.Check() { public boolean ok() { return p.state == 0; } }, 5000);
+	}
+
+	@Test
+	public void walkingMovesThePlayerAndTheViewFollowsWithinTheBounds() throws Exception {
+		start(1, 100);
+		hold(Phone.code(Phone.RIGHT), 12);
+		assertTrue("walked right", p.posX > 150);
+		assertEquals(1, p.direction);
+		assertEquals("the view follows", -w.toCameraX(p.posX), w.camOffset[0]);
+		hold(Phone.code(Phone.LEFT), 40);
+		assertEquals("the left bound holds the body inside the map", p.getWidth(), p.posX);
+		assertEquals("the view stops at the map's edge", 0, w.camOffset[0]);
+		assertTrue(standing());
+	}
+
+	@Test
+	public void wallsStopWalking() throws Exception {
+		start(8, 120);
+		hold(Phone.code(Phone.RIGHT), 20);
+		assertTrue("stopped before the wall column", p.posX < 10 * w.tileSize && p.posX > 140);
+	}
+
+	@Test
+	public void jumpRisesAndLandsOnTheGround() throws Exception {
+		start(1, 100);
+		final short ground = p.posY;
+		w.keyPressed(Phone.KEY_NUM2);
+		w.keyReleased(Phone.KEY_NUM2);
+		Phone.ticks(4);
+		assertEquals(2, p.state);
+		assertTrue("rising", p.posY < ground - 20);
+		assertTrue(standing());
+		assertEquals("landed on the floor", ground, p.posY);
+
+		int low = ground;
+		w.keyPressed(Phone.KEY_NUM2);
+		for (int i = 0; i < 12; i++) {
+			Phone.ticks(1);
+			low = Math.min(low, p.posY);
+		}
+		w.keyReleased(Phone.KEY_NUM2);
+		assertTrue("holding the key jumps higher", ground - low > 60);
+		assertTrue(standing());
+	}
+
+	@Test
+	public void glideAndUpStance() throws Exception {
+		start(1, 100);
+		w.keyPressed(Phone.code(Phone.UP));
+		Phone.ticks(3);
+		assertEquals("up held from standing", 9, p.state);
+		w.keyReleased(Phone.code(Phone.UP));
+		Phone.ticks(3);
+		assertEquals("released", 0, p.state);
+		w.keyPressed(Phone.KEY_NUM2);
+		w.keyReleased(Phone.KEY_NUM2);
+		Phone.ticks(3);
+		w.keyPressed(javax.microedition.lcdui.Canvas.KEY_POUND);
+		w.keyReleased(javax.microedition.lcdui.Canvas.KEY_POUND);
+		Phone.ticks(2);
+		assertEquals(5, p.state);
+		assertEquals(1978, p.nextState);
+		short x = p.posX;
+		Phone.ticks(3);
+		assertTrue("the glide carries the player right", p.posX > x);
+		assertTrue(standing());
+	}
+
+	@Test
+	public void climbPointCarriesThePlayerUp() throws Exception {
+		start(4, 26 * 16 - 30);
+		short y = p.posY;
+		assertTrue(w.triggerDistance() > 0 && w.triggerDistance() <= 60);
+		w.keyPressed(Phone.KEY_NUM2);
+		w.keyReleased(Phone.KEY_NUM2);
+		Phone.ticks(2);
+		assertEquals("onto the raised floor", y - 2 * w.tileSize, p.posY);
+	}
+
+	@Test
+	public void mapProbesAreClampedOutsideTheMap() throws Exception {
+		start(1, 100);
+		assertEquals(0, w.tileAt(-5, 100));
+		assertEquals(0, w.tileAt(100000, 100));
+		short[] c = {-20, 5000};
+		w.toTileCoords(c);
+		assertEquals(w.mapRows - 1, c[0]);
+		assertEquals(0, c[1]);
+	}
+}
