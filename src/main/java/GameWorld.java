@@ -140,9 +140,11 @@ public class GameWorld extends Canvas {
 	int skillCost = 10;
 	byte wobble = 1;
 	int actIndex;
-	int maxAct = 3;
+	// A press in an act's window asks for the next act while actIndex <= maxAct, so maxAct 2
+	// gives three acts and 4, the most, all five.
+	int maxAct = 2;
 	byte[][] actTable = {{0, 0, 5}, {0, 0, 6}, {0, 0, 6}, {0, 0, 8}, {0, 0, 7}};
-	byte[] actUnlocked = {1, 1, 1, 0, 0};
+	byte[] actUnlocked = new byte[5];
 	int[] actCooldown = new int[5];
 	int skillType;
 	int comboTimer;
@@ -215,7 +217,7 @@ public class GameWorld extends Canvas {
 	boolean invisible;
 	int screenFx;
 	int pieceIndex;
-	int[] frames = new int[4];
+	int[] frames = new int[6];
 	int[] kindColours = {0x806040, 0x905030, 0x608030, 0x406090, 0x709070, 0xa04040, 0x604080, 0x30a0a0, 0xa07020, 0xb03030, 0x505050, 0xe08020, 0xffff60, 0x80ff80, 0x909090, 0x7050c0, 0xc0c0c0};
 
 	// Per-level data. Each ground string has one character per 16-pixel column: '_' floor, '=' a
@@ -603,11 +605,10 @@ public class GameWorld extends Canvas {
 		player.speed = (byte) actorStats[0][11];
 		energy = 0;
 		points = 0;
-		maxAct = 3;
+		maxAct = 2;
 		deathStage = 0;
 		for (int i = 0; i < actTable.length; i++) {
 			actTable[i][0] = 0;
-			actUnlocked[i] = (byte) (i < 3 ? 1 : 0);
 		}
 		for (int i = 0; i < itemSeen.length; i++) {
 			itemSeen[i] = false;
@@ -629,9 +630,6 @@ public class GameWorld extends Canvas {
 			out.writeInt(points);
 			out.writeByte(maxAct);
 			out.writeByte(deathStage);
-			for (int i = 0; i < actUnlocked.length; i++) {
-				out.writeByte(actUnlocked[i]);
-			}
 			for (int i = 0; i < itemSeen.length; i++) {
 				out.writeBoolean(itemSeen[i]);
 			}
@@ -655,9 +653,6 @@ public class GameWorld extends Canvas {
 			points = in.readInt();
 			maxAct = in.readByte();
 			deathStage = in.readByte();
-			for (int i = 0; i < actUnlocked.length; i++) {
-				actUnlocked[i] = in.readByte();
-			}
 			for (int i = 0; i < itemSeen.length; i++) {
 				itemSeen[i] = in.readBoolean();
 			}
@@ -1025,10 +1020,17 @@ public class GameWorld extends Canvas {
 		}
 	}
 
+	/**
+	 * A new combo: no act is asked for yet. actUnlocked[i] marks act i + 1 as asked for, and
+	 * Enemy.updateState chains into an act only when it is.
+	 */
 	public void resetCombo() {
 		actIndex = 0;
 		pieceIndex = 0;
-		comboTimer = 0;
+		for (int i = 0; i < actUnlocked.length; i++) {
+			actUnlocked[i] = 0;
+			actCooldown[i] = 0;
+		}
 	}
 
 	public void startAttack() {
@@ -1037,16 +1039,21 @@ public class GameWorld extends Canvas {
 		player.speed = (byte) actorStats[0][11];
 	}
 
+	/**
+	 * Asks for the combo's next act; its cooldown, the act's length, keeps a second press from
+	 * asking for it again. The last piece draws with a trail.
+	 */
 	public void nextAttackStep() {
-		if (pieceIndex < frames.length - 1) {
+		if (pieceIndex < actUnlocked.length) {
+			actUnlocked[pieceIndex] = 1;
+			actCooldown[pieceIndex] = actTable[pieceIndex][2];
 			pieceIndex++;
 		}
 		attackLock = true;
 	}
 
-	/** The third skill: a beam of light (screenFx 1) that hurts everything on screen. */
+	/** The third skill's blast: every enemy on screen is knocked down. */
 	public void startSpecial() {
-		screenFx = 1;
 		for (int i = 1; i < actors.length; i++) {
 			Enemy e = actors[i];
 			if (alive(e) && e.posX + camOffset[0] > 0 && e.posX + camOffset[0] < screenWidth + e.getWidth()) {
@@ -1057,8 +1064,12 @@ public class GameWorld extends Canvas {
 		shakeCount = 0;
 	}
 
-	/** Effect 1 is the skill flash at the player's feet. */
+	/**
+	 * Effect 1 is a skill's flash at the player's feet; it also turns on screenFx 1, the light
+	 * beam and paired overlays that Enemy.draw paints while the skill lasts.
+	 */
 	public void playEffect(int id) {
+		screenFx = id;
 		addEffect(id, player.posX - player.getWidth() / 2, player.posY);
 	}
 
@@ -1254,7 +1265,7 @@ public class GameWorld extends Canvas {
 				effects[i][0] = 0;
 			}
 		}
-		if (screenFx == 1 && ++killEventCounter > 12 && !killEvent) {
+		if (skillType == 0 && player.state != 5) {
 			screenFx = 0;
 		}
 	}
@@ -1406,8 +1417,24 @@ public class GameWorld extends Canvas {
 		}
 	}
 
-	/** Moves every shot; it hurts the player on contact and ends on a hit, in time or off view. */
+	/**
+	 * Moves every shot; it hurts the player on contact and ends on a hit, in time or off view.
+	 * Knocked-down and hurt actors are thrown bodies too: they fly count ticks, lie delayTicks
+	 * more, and then their hit is resolved (pending), which their routines wait for.
+	 */
 	public void updateBullets() {
+		for (int i = 0; i <= actors.length; i++) {
+			Enemy e = i < actors.length ? actors[i] : bosses[0];
+			if (e.kind > 0 && (e.state == 7 || e.state == 3) && !e.pending && e != player) {
+				if (e.animStep < e.count) {
+					e.animStep++;
+				} else if (e.delayTicks > 0) {
+					e.delayTicks--;
+				} else {
+					e.pending = true;
+				}
+			}
+		}
 		fillBounds(player, 0, bodyBox);
 		for (int i = 0; i < bullets.length; i++) {
 			short[] b = bullets[i];
@@ -1571,7 +1598,7 @@ public class GameWorld extends Canvas {
 			case 2: points += 500; break;
 			case 3: invincibleTimer = 100; player.active = true; break;
 			case 4: boosted = true; break;
-			case 5: maxAct = Math.min(maxAct + 1, actTable.length); actUnlocked[maxAct - 1] = 1; break;
+			case 5: maxAct = Math.min(maxAct + 1, actTable.length - 1); break;
 			case 6: skillCost = 5; break;
 			default: points += 100;
 			}
