@@ -92,17 +92,20 @@ public class GameWorld extends Canvas {
 
 	// Dialogs and movies
 	boolean finalDialog;
+	// The story's lines: the first letter names the speaker (A 风, B 雨, C 妖王, D 兽兵), and '#'
+	// with a letter switches speaker. Stages open with 0, 2, 4, 6, 7 and 8; 1, 3 and 5 close the
+	// walks of levels 3, 6 and 10; 9 to 11 are the final boss and the end.
 	String[] dialogs = {
 		"A山林里到处是妖兽的爪印。#B风，小心前面的兽兵！",
-		"A路就在前面，我一个人去就够了。",
-		"B前面的兽兵比刚才还多。#A那就一个一个地打过去。",
-		"A这个兽兵在求饶。#B放他走吧，他会告诉我们首领在哪里。",
+		"B前面就是古道了。#A跟我来，先找到出山的路。",
+		"B古道上的兽兵比山林里还多。#A那就一个一个地打过去。",
+		"D饶命！饶命啊！#A你们烧了村子，现在才求饶？",
 		"B洞里很黑，跟紧我。#A好，我走前面。",
-		"A洞口的守卫已经倒下了。",
-		"B城门就在前面。#A城里的妖物更凶，要当心。",
+		"B洞穴的守卫倒下了。#A出口就在前面。",
+		"A悬崖好高。#B小心脚下，别掉下去。",
 		"A看，那边还有一队兽兵。#B先看清楚再动手。",
 		"B妖塔到了，首领就在塔顶。#A我去会会他。",
-		"C你就是那个剑客？#A把村子还回来！",
+		"C你就是那个剑客？有点本事。#A把村子还回来！",
 		"C不可能……我怎么会输！#A结束了。",
 		"B妖王倒下了，山林又安静了。#A我们回村子吧。"};
 	int dialogIndex;
@@ -223,49 +226,53 @@ public class GameWorld extends Canvas {
 	// Per-level data. Each ground string has one character per 16-pixel column: '_' floor, '=' a
 	// floor two tiles higher, 'W' a wall, '^' a hazard floor, ' ' a pit with no floor, 'C' a climb
 	// point on a floor column, 'E' the exit. levelActors rows are {kind, column, area group,
-	// spawn group}; levelAreas are (left column, right column, cleared) triples; levelItems rows
-	// are {item, column}; levelTriggers rows are {column, spawn group}.
+	// spawn group}, placed from the last actor slot down; levelAreas are (left column, right
+	// column, cleared) triples; levelItems rows are {item, column}; levelTriggers rows are
+	// {column, spawn group}; levelStory is {column, movie, dialog index} for the story's walk that
+	// starts there, and levelKills marks the levels whose exit asks for every counted kill.
 	String[] levelGround = {"",
 		"_______________________________________________________E",
 		"___________==______________________________________E",
 		"__________________^^_______________________________________E",
 		"_________________________C==========________________________E",
-		"___________________________________  _____________________E",
-		"________________________________________________________E",
+		"__________________________________  _____________________E",
+		"_______________________________________________________________E",
 		"______________________________________==____________________E",
 		"__________W__________________________________________________E",
 		"_______________________^^^___________________________________E",
-		"______________________________________E",
+		"____________________________________________E",
 		"_______________  _________________________________________E",
 		"_________C========_______________________________________E",
-		"___________________________________________________________E",
+		"__________________________________________________________E",
 		"_____________________W_______________________________E",
-		"___________________________________________________________E",
+		"__________________________________________________________E",
 		"_________________^^^_______________________________________E",
-		"________________________________________________________E",
+		"_______________________________________________________E",
 		"________________________________________E"};
 	short[][][] levelActors = {{},
-		{{6, 20, -1, -1}, {6, 30, 0, -1}, {7, 34, 0, -1}, {8, 45, -1, -1}},
-		{{6, 15, -1, -1}, {9, 28, -1, -1}, {10, 36, 0, -1}, {14, 44, -1, -1}},
-		{{6, 14, -1, -1}, {12, 26, -1, -1}, {13, 38, 0, 1}, {13, 50, -1, 1}},
-		{{7, 14, -1, -1}, {15, 40, -1, -1}, {27, 50, -1, -1}},
-		{{16, 18, -1, -1}, {17, 40, 0, -1}, {6, 44, 0, -1}},
-		{{18, 16, -1, -1}, {19, 30, -1, -1}, {6, 44, -1, -1}},
-		{{7, 12, -1, -1}, {20, 24, -1, -1}, {21, 40, 0, -1}},
-		{{23, 18, -1, -1}, {24, 32, -1, -1}, {6, 44, -1, -1}},
-		{{9, 16, -1, -1}, {10, 32, 0, -1}, {28, 44, -1, -1}},
-		{{22, 30, -1, -1}, {29, 26, -1, -1}},
-		{{6, 20, -1, -1}, {1, 30, -1, -1}, {2, 44, -1, -1}},
-		{{3, 24, -1, -1}, {4, 36, -1, -1}},
-		{{5, 20, -1, -1}, {12, 32, -1, -1}, {13, 44, 0, -1}},
-		{{15, 16, -1, -1}, {16, 30, -1, -1}, {17, 44, -1, -1}},
-		{{18, 18, -1, -1}, {19, 36, 0, -1}},
-		{{20, 18, -1, -1}, {21, 30, -1, -1}, {23, 44, -1, -1}},
-		{{24, 18, -1, -1}, {14, 30, -1, -1}, {8, 44, -1, -1}},
+		{{6, 20, -1, -1}, {6, 31, 0, -1}, {7, 36, 0, -1}, {1, 46, -1, -1}},
+		{{2, 14, -1, -1}, {3, 26, -1, -1}, {6, 36, -1, -1}, {9, 44, -1, -1}},
+		{{4, 12, -1, -1}, {10, 24, 0, -1}, {7, 30, 0, -1}, {6, 36, -1, -1}},
+		{{5, 14, -1, -1}, {12, 20, -1, -1}, {13, 44, -1, -1}, {8, 50, -1, -1}},
+		{{14, 16, -1, -1}, {15, 26, -1, -1}, {16, 44, 0, -1}},
+		{{17, 14, -1, -1}, {18, 22, -1, -1}, {6, 40, -1, -1}},
+		{{19, 16, -1, -1}, {20, 26, -1, -1}, {21, 42, 0, -1}, {28, 50, -1, -1}},
+		{{23, 16, -1, -1}, {24, 24, -1, -1}, {30, 34, -1, 1}, {6, 44, -1, -1}},
+		{{31, 16, -1, -1}, {32, 20, -1, -1}, {33, 30, -1, -1}, {26, 36, -1, 2}, {9, 46, 0, -1}},
+		{{6, 12, -1, -1}, {22, 28, -1, -1}, {29, 24, -1, -1}},
+		{{1, 20, -1, -1}, {2, 30, -1, -1}, {25, 40, -1, 3}, {9, 46, -1, -1}},
+		{{3, 22, -1, -1}, {4, 34, -1, -1}, {10, 46, -1, -1}},
+		{{7, 24, -1, -1}, {12, 34, -1, -1}, {13, 44, 0, -1}},
+		{{14, 16, -1, -1}, {15, 30, -1, -1}, {16, 44, -1, -1}},
+		{{17, 18, -1, -1}, {18, 30, -1, -1}, {19, 38, 0, -1}},
+		{{20, 18, -1, -1}, {21, 30, -1, -1}, {8, 44, -1, -1}},
+		{{23, 18, -1, -1}, {24, 30, -1, -1}, {27, 44, -1, -1}},
 		{{11, 28, -1, -1}}};
-	short[][] levelAreas = {{}, {28, 40, 0}, {32, 42, 0}, {36, 54, 0}, {}, {38, 50, 0}, {}, {36, 46, 0}, {}, {28, 40, 0}, {}, {}, {}, {40, 50, 0}, {}, {34, 44, 0}, {}, {}, {}};
-	short[][][] levelItems = {{}, {{0, 12}, {2, 26}}, {{1, 20}}, {{0, 30}, {3, 40}}, {{4, 20}}, {{0, 25}}, {{5, 20}}, {{1, 28}}, {{0, 22}}, {{6, 30}}, {{0, 10}}, {{7, 20}}, {{0, 24}}, {{1, 18}}, {{0, 20}}, {{2, 28}}, {{0, 20}}, {{1, 20}}, {{0, 12}}};
-	short[][][] levelTriggers = {{}, {}, {}, {{44, 1}}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}};
+	short[][] levelAreas = {{}, {28, 40, 0}, {}, {20, 34, 0}, {}, {38, 50, 0}, {}, {36, 46, 0}, {}, {40, 52, 0}, {}, {}, {}, {40, 50, 0}, {}, {34, 44, 0}, {}, {}, {}};
+	short[][][] levelItems = {{}, {{0, 12}, {2, 26}}, {{1, 20}}, {{0, 30}, {3, 44}}, {{4, 20}}, {{0, 25}}, {{5, 20}}, {{1, 28}}, {{0, 22}}, {{6, 26}}, {{0, 10}}, {{7, 20}}, {{0, 24}}, {{1, 18}}, {{0, 20}}, {{2, 28}}, {{0, 20}}, {{1, 20}}, {{0, 12}}};
+	short[][][] levelTriggers = {{}, {}, {}, {{54, 0}}, {}, {}, {{58, 0}}, {}, {{28, 1}}, {{30, 2}}, {{42, 0}}, {{34, 3}}, {}, {}, {}, {}, {}, {}, {}};
+	short[][] levelStory = {{}, {}, {}, {40, 2, 1}, {}, {}, {36, 4, 3}, {}, {}, {}, {30, 6, 5}, {}, {}, {}, {}, {}, {}, {}, {}};
+	boolean[] levelKills = {false, false, false, false, false, true, false, false, false, false, true, false, false, false, false, true, false, false, false};
 
 	/**
 	 * Builds the world and starts the game thread. Enemy's constructor reads gameSpeed, so the
@@ -278,10 +285,13 @@ public class GameWorld extends Canvas {
 		screenWidth = getWidth();
 		screenHeight = getHeight();
 		viewWidth = screenWidth;
-		actorStats = new short[30][];
-		for (int k = 0; k < 30; k++) {
-			// {0, width, height, 0, 0, 0, 0, 0, hp, 0, points, speed, 0, counted kill, ignores walls}
-			actorStats[k] = new short[] {0, 24, 32, 0, 0, 0, 0, 0, 30, 0, 100, 3, 0, 1, 0};
+		actorStats = new short[34][];
+		for (int k = 0; k < 34; k++) {
+			// {0, width, height, 0, 0, 0, 0, 0, hp, 0, points, speed, 0, counted kill, ignores
+			// walls}. Kinds whose routine never dies (2, 8, 14) or that are effects, traps and
+			// objects (25 and up) are not counted.
+			boolean counted = k != 2 && k != 8 && k != 14 && k < 25;
+			actorStats[k] = new short[] {0, 24, 32, 0, 0, 0, 0, 0, 30, 0, 100, 3, 0, (short) (counted ? 1 : 0), 0};
 		}
 		actorStats[0] = new short[] {0, 20, 30, 0, 0, 0, 0, 0, 100, 0, 0, 6, 0, 0, 0};
 		actorStats[11] = new short[] {0, 40, 56, 0, 0, 0, 0, 0, 4000, 0, 5000, 4, 0, 1, 0};
@@ -289,7 +299,7 @@ public class GameWorld extends Canvas {
 		actorStats[25] = new short[] {0, 24, 24, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1};
 		actorStats[26] = actorStats[25];
 		actorStats[27] = new short[] {0, 16, 16, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0};
-		actorStats[29] = new short[] {0, 32, 24, 0, 0, 0, 0, 0, 60, 0, 300, 2, 0, 1, 1};
+		actorStats[29] = new short[] {0, 32, 24, 0, 0, 0, 0, 0, 60, 0, 300, 2, 0, 0, 1};
 		player = new Enemy(this);
 		for (int i = 0; i < actors.length; i++) {
 			actors[i] = new Enemy(this);
@@ -325,6 +335,7 @@ public class GameWorld extends Canvas {
 		e.posX = 10000;
 		e.posY = 10000;
 		e.active = false;
+		e.defeated = false;
 		e.bindInfo[0] = e.bindInfo[1] = -1;
 	}
 
@@ -613,6 +624,9 @@ public class GameWorld extends Canvas {
 		for (int i = 0; i < itemSeen.length; i++) {
 			itemSeen[i] = false;
 		}
+		for (int i = 0; i < demoSeen.length; i++) {
+			demoSeen[i] = false;
+		}
 		skillType = 0;
 		actIndex = 0;
 		gameOver = levelComplete = ending = finalDialog = false;
@@ -632,6 +646,9 @@ public class GameWorld extends Canvas {
 			out.writeByte(deathStage);
 			for (int i = 0; i < itemSeen.length; i++) {
 				out.writeBoolean(itemSeen[i]);
+			}
+			for (int i = 0; i < demoSeen.length; i++) {
+				out.writeBoolean(demoSeen[i]);
 			}
 			writeRecord("save" + slot, bytes.toByteArray());
 		} catch (Exception e) {
@@ -655,6 +672,9 @@ public class GameWorld extends Canvas {
 			deathStage = in.readByte();
 			for (int i = 0; i < itemSeen.length; i++) {
 				itemSeen[i] = in.readBoolean();
+			}
+			for (int i = 0; i < demoSeen.length; i++) {
+				demoSeen[i] = in.readBoolean();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -817,7 +837,8 @@ public class GameWorld extends Canvas {
 		short[][] list = levelActors[l];
 		maxKillCount = 0;
 		for (int i = 0; i < list.length && i + 1 < actors.length; i++) {
-			Enemy e = actors[i + 1];
+			// The last slot is filled first: the level-10 boss waits for that actor's death.
+			Enemy e = actors[actors.length - 1 - i];
 			e.reset2();
 			e.kind = (byte) list[i][0];
 			e.posX = (short) (list[i][1] * tileSize);
@@ -848,7 +869,7 @@ public class GameWorld extends Canvas {
 				e.state = 11;
 				e.posX = 10000;
 			}
-			if (actorStats[e.kind][13] == 1) {
+			if (actorStats[e.kind][13] == 1 && levelKills[l]) {
 				maxKillCount++;
 			}
 		}
@@ -1279,8 +1300,10 @@ public class GameWorld extends Canvas {
 	 * 11 tickBoss (updateAi3, the final boss). The routines whose code names no kind get the
 	 * kinds Enemy.draw leaves over: 1 updateAi (pig) and 2 updateWander, 3 updateWolf, 4
 	 * updateBear, 5 updateSpider, 8 updateFlycock, 14 updatePatrol, 25 updateBlast and 26
-	 * updateSpark (the short-lived effects), 27 updateIdle (a still object), 28 updateSway and
-	 * 29 updateHit (the boss's arm, attack effect 29).
+	 * updateSpark (the short-lived effects), 27 updateIdle (a still object), 28 updateSway,
+	 * 29 updateHit (the boss's arm, attack effect 29), and past the kinds Enemy.draw knows, 30
+	 * updateCharge (a falling boulder), 31 updateRecover (a rising and falling trap), 32
+	 * updateWalk (a walker that passes once) and 33 updateFrames (a burning torch).
 	 */
 	void think(Enemy e) {
 		switch (e.kind) {
@@ -1305,6 +1328,10 @@ public class GameWorld extends Canvas {
 		case 27: e.updateIdle(); break;
 		case 28: e.updateSwayState(); break;
 		case 29: e.updateHit(); break;
+		case 30: e.updateCharge(); break;
+		case 31: e.updateRecover(); break;
+		case 32: e.updateWalk(); break;
+		case 33: e.updateFrames(); break;
 		}
 	}
 
@@ -1313,6 +1340,13 @@ public class GameWorld extends Canvas {
 			Enemy e = actors[i];
 			if (e.kind > 0 && !(e.state == 11 && e.posX == 10000) && e != scriptActor) {
 				think(e);
+				// The pig, wolf, bear, spider and both bosses tell no one of their death: their
+				// points and kill count are given here when they are parked, defeated.
+				boolean silent = e.kind == 1 || (e.kind >= 3 && e.kind <= 5) || e.kind == 11 || e.kind == 22;
+				if (silent && e.defeated && e.state == 11 && e.posX == 10000) {
+					points += actorStats[e.kind][10];
+					killCount = (byte) Math.min(killCount + 1, maxKillCount);
+				}
 			}
 		}
 		if (bosses[0].kind > 0) {
@@ -1355,9 +1389,6 @@ public class GameWorld extends Canvas {
 		killEventCounter = 0;
 		if (random.nextInt() % 4 == 0) {
 			dropItem(random.nextInt() % 2 == 0 ? 0 : 1, e.posX - e.getWidth() / 2);
-		}
-		if (e.kind == 11 && e.hp <= 0) {
-			ending = true;
 		}
 	}
 
@@ -1500,8 +1531,29 @@ public class GameWorld extends Canvas {
 		}
 	}
 
-	/** Fires each armed trigger the player has passed: its spawn group comes in from the right. */
+	/**
+	 * Fires each armed trigger the player has passed: its spawn group comes in from the right,
+	 * and a scripted walk stops there. The story's walks and the final boss's second phase start
+	 * here too.
+	 */
 	public void updateTriggers(byte level) {
+		short[] story = levelStory[level];
+		if (playMode == 1 && story.length > 0 && dialogIndex == story[2] && player.posX >= story[0] * tileSize && player.state < 2 && (level != 10 || stage10Boss.hp <= 0)) {
+			playMode = 3;
+			movieId = story[1];
+			stateTimer = 0;
+		}
+		if (level == 18 && !battleStarted && bosses[1].posX - player.posX < screenWidth) {
+			battleStarted = true;
+		}
+		if (level == 18 && playMode == 1 && bosses[1].active4 && dialogIndex == 9) {
+			// The final boss's second phase: the story takes over.
+			playMode = 2;
+			dialogPhase = 1;
+			stateTimer = 0;
+			dialogPos = 1;
+			dialogSpeaker = dialogs[dialogIndex].charAt(0);
+		}
 		for (int i = 0; i < triggers.length; i++) {
 			short[] t = triggers[i];
 			if (t[0] == 1 && player.posX >= t[1]) {
@@ -1556,9 +1608,12 @@ public class GameWorld extends Canvas {
 
 	int hazardLook = 121;
 
-	/** The exit: standing in the last column with the level's counted kills done ends the level. */
+	/**
+	 * The exit: standing in the last column with the level's counted kills done ends the level.
+	 * The last level ends with its boss instead.
+	 */
 	public void updateDoors() {
-		if (!levelComplete && player.posX >= (mapColumns - 1) * tileSize && killCount >= maxKillCount && (level != 10 || stage10Boss.hp <= 0)) {
+		if (!levelComplete && player.posX >= (mapColumns - 1) * tileSize && killCount >= maxKillCount && level != 18) {
 			levelComplete = true;
 			stateTimer = 0;
 		}
@@ -1618,9 +1673,31 @@ public class GameWorld extends Canvas {
 		}
 	}
 
+	/**
+	 * Cooldowns run down. The first time the energy covers a skill's cost, or the combo grows,
+	 * its demo plays once, followed by its text page.
+	 */
 	public void updateTimers() {
 		for (int i = 0; i < actCooldown.length; i++) {
 			if (actCooldown[i] > 0) actCooldown[i]--;
+		}
+		int[] demos = {10, 20, 21, 22};
+		boolean[] earned = {maxAct > 2, energy >= skillCost, energy >= skillCost << 1, energy >= (skillCost << 1) + skillCost};
+		if (playMode == 1 && player.state <= 1 && !inFreezeArea) {
+			if (pagePending > 0) {
+				openMovie(pagePending);
+				pagePending = 0;
+				loadText(textPages[movieId - 30], screenWidth - 40);
+				return;
+			}
+			for (int i = 0; i < demos.length; i++) {
+				if (earned[i] && !demoSeen[i]) {
+					demoSeen[i] = true;
+					openMovie(demos[i]);
+					pagePending = 30 + i;
+					return;
+				}
+			}
 		}
 		if (comboActive && comboCount > 0 && comboTimer == 0) {
 			points += comboCount;
@@ -1634,30 +1711,42 @@ public class GameWorld extends Canvas {
 		}
 	}
 
-	/** The level's end: the next level of the stage, or the next stage opens and is saved. */
+	/**
+	 * The level's end: the next level of the stage follows its intro. After a stage's last level
+	 * the next stage opens and the save is written; stages 2 and 4 follow on at once with their
+	 * opening, the others are chosen in the stage select.
+	 */
 	public void updateLevelComplete() {
 		stateTimer++;
-		if (stateTimer > 30) {
-			stateTimer = 0;
-			levelComplete = false;
-			if (level + 1 < stageTable.length * 3 && (stage + 1 >= stageTable.length || level + 1 < stageTable[stage + 1][0]) && level < maxLevel) {
-				level++;
-				nextState = 2;
-				fadeStep = 3;
-			} else if (level >= maxLevel) {
-				ending = true;
-			} else {
-				if (maxStage <= stage) {
-					maxStage = (byte) (stage + 1);
-					if (maxStage == 2 || maxStage == 4) maxStage++;
-				}
-				stage = maxStage;
-				createSave(saveSlot + 1);
-				prepareStageSelect();
-				stageChoice = maxStage;
-				nextState = 13;
-				fadeStep = 3;
-			}
+		if (stateTimer <= 30) {
+			return;
+		}
+		stateTimer = 0;
+		levelComplete = false;
+		nextState = 2;
+		fadeStep = 3;
+		if (stage + 1 >= stageTable.length || level + 1 < stageTable[stage + 1][0]) {
+			level++;
+			return;
+		}
+		stage++;
+		if (maxStage < stage) {
+			maxStage = stage;
+		}
+		createSave(saveSlot + 1);
+		if (stage == 2 || stage == 4) {
+			level = stageTable[stage][0];
+			dialogIndex = stage == 2 ? 2 : 6;
+			dialogSpeaker = dialogs[dialogIndex].charAt(0);
+			dialogPos = 1;
+			playMode = 3;
+			movieId = 1;
+			player.posX = 0;
+		} else {
+			prepareStageSelect();
+			stageChoice = maxStage;
+			returnedFromGame = true;
+			nextState = 13;
 		}
 	}
 
@@ -1675,12 +1764,23 @@ public class GameWorld extends Canvas {
 		}
 	}
 
+	boolean[] demoSeen = new boolean[4];
+	int pagePending;
+
+	void openMovie(int id) {
+		playMode = 3;
+		movieId = id;
+		stateTimer = 0;
+		dialogPhase = 1;
+	}
+
+	/** The text pages show three lines at a time. */
 	public void scrollTextUp() {
 		if (textTop > 0) textTop--;
 	}
 
 	public void scrollTextDown() {
-		if (textTop + visibleLines() < textLines.length) textTop++;
+		if (textTop + 3 < textLines.length) textTop++;
 	}
 
 	// ---------------------------------------------------------------- drawing
@@ -1907,8 +2007,11 @@ public class GameWorld extends Canvas {
 			}
 		}
 		for (int i = 1; i < actors.length; i++) {
-			if (actors[i].kind > 0 && !(actors[i].state == 11 && actors[i].posX == 10000)) {
-				actors[i].draw(g);
+			Enemy e = actors[i];
+			if (e.kind > 0 && !(e.state == 11 && e.posX == 10000)) {
+				e.draw(g);
+				// Enemy.draw has no cells for these kinds.
+				if (e.kind < 6 || e.kind == 28 || e.kind > 29) drawBody(g, e, kindColours[e.kind % kindColours.length]);
 			}
 		}
 		if (bosses[0].kind > 0) bosses[0].draw(g);
@@ -1945,9 +2048,25 @@ public class GameWorld extends Canvas {
 		if (levelComplete) drawBox(g, "过关！");
 		if (gameOver) drawBox(g, "游戏结束");
 		if (ending) drawBox(g, "全剧终  得分 " + points);
+		if (playMode == 2 && finalDialog) {
+			// The final dialog plays over the four scene pictures.
+			for (int i = 0; i < 4; i++) {
+				Image s = sceneImages[new int[] {107, 109, 113, 114}[i]];
+				if (s != null) g.drawRegion(s, 0, 0, Math.min(s.getWidth(), screenWidth / 2), Math.min(s.getHeight(), screenHeight / 2), Sprite.TRANS_NONE, (i % 2) * screenWidth / 2, (i / 2) * screenHeight / 2, Graphics.TOP | Graphics.LEFT);
+			}
+			sceneImagesLoaded = sceneImages[114] != null;
+		}
 		if (playMode == 2 && dialogPhase != 0) paintDialog(g);
 		if (playMode == 3 && movieId >= 11 && movieId <= 18) drawBox(g, itemMessages[movieId - 11]);
-		if (playMode == 3 && movieId >= 30 && movieId <= 33) drawBox(g, textPages[movieId - 30]);
+		if (playMode == 3 && movieId >= 30 && movieId <= 33 && dialogPhase != 0) {
+			g.setColor(0x202040);
+			g.fillRect(10, 40, screenWidth - 20, lineHeight * 3 + 8);
+			g.setColor(0xffffff);
+			g.drawRect(10, 40, screenWidth - 21, lineHeight * 3 + 8);
+			for (int i = 0; i < 3 && dialogPhase == 3 && textTop + i < textLines.length; i++) {
+				g.drawString(textLines[textTop + i], 20, 44 + i * lineHeight, Graphics.TOP | Graphics.LEFT);
+			}
+		}
 		if (playMode == 5) {
 			g.setColor(0x202040);
 			g.fillRect(20, 30, screenWidth - 40, pauseItems.length * lineHeight + 30);
@@ -1972,7 +2091,7 @@ public class GameWorld extends Canvas {
 		g.setColor(0xffffff);
 		g.drawRect(4, top, screenWidth - 9, h);
 		if (dialogPhase != 3 || dialogIndex >= dialogs.length) return;
-		String name = dialogSpeaker == 'A' ? "风" : dialogSpeaker == 'B' ? "雨" : dialogSpeaker == 'C' ? "妖王" : "？";
+		String name = dialogSpeaker == 'A' ? "风" : dialogSpeaker == 'B' ? "雨" : dialogSpeaker == 'C' ? "妖王" : "兽兵";
 		g.setColor(0xffe080);
 		g.drawString(name + "：", 8, top + 2, Graphics.TOP | Graphics.LEFT);
 		String d = dialogs[dialogIndex];
