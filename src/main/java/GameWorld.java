@@ -420,6 +420,7 @@ public class GameWorld extends Canvas {
 		if (gameState != 1) {
 			busy = false;
 		}
+		sceneImagesLoaded = sceneImages[114] != null;
 		keyFire = keyLeftSoft = keyRightSoft = keyUp = keyDown = keyLeft = keyRight = 0;
 		keyJumpLeft = keyJumpRight = keyGlideLeft = keyGlideRight = key1 = key7 = key9 = 0;
 		if (gameState == 1 && playMode == 2 && dialogPhase == 3 && dialogIndex < dialogs.length) {
@@ -627,6 +628,7 @@ public class GameWorld extends Canvas {
 		for (int i = 0; i < demoSeen.length; i++) {
 			demoSeen[i] = false;
 		}
+		pagePending = 0;
 		skillType = 0;
 		actIndex = 0;
 		gameOver = levelComplete = ending = finalDialog = false;
@@ -2054,7 +2056,6 @@ public class GameWorld extends Canvas {
 				Image s = sceneImages[new int[] {107, 109, 113, 114}[i]];
 				if (s != null) g.drawRegion(s, 0, 0, Math.min(s.getWidth(), screenWidth / 2), Math.min(s.getHeight(), screenHeight / 2), Sprite.TRANS_NONE, (i % 2) * screenWidth / 2, (i / 2) * screenHeight / 2, Graphics.TOP | Graphics.LEFT);
 			}
-			sceneImagesLoaded = sceneImages[114] != null;
 		}
 		if (playMode == 2 && dialogPhase != 0) paintDialog(g);
 		if (playMode == 3 && movieId >= 11 && movieId <= 18) drawBox(g, itemMessages[movieId - 11]);

@@ -14,6 +14,7 @@ public class AttackTest {
 		w.paused = true;
 		for (int i = 1; i < w.actors.length; i++) w.park(w.actors[i]);
 		for (int i = 0; i < w.items.length; i++) w.items[i][0] = 0;
+		for (int i = 0; i < w.demoSeen.length; i++) w.demoSeen[i] = true;
 		p.posX = 100;
 		Enemy e = w.actors[1];
 		e.reset2();

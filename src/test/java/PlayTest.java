@@ -14,6 +14,7 @@ public class PlayTest {
 		// A quiet level: no actors or items in the way.
 		for (int i = 1; i < w.actors.length; i++) w.park(w.actors[i]);
 		for (int i = 0; i < w.items.length; i++) w.items[i][0] = 0;
+		for (int i = 0; i < w.demoSeen.length; i++) w.demoSeen[i] = true;
 		Phone.ticks(2);
 	}
 
