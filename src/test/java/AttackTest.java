@@ -11,20 +11,11 @@ public class AttackTest {
 		Phone.play(1);
 		w = Phone.world;
 		p = w.player;
-		w.paused = true;
-		for (int i = 1; i < w.actors.length; i++) w.park(w.actors[i]);
-		for (int i = 0; i < w.items.length; i++) w.items[i][0] = 0;
-		for (int i = 0; i < w.demoSeen.length; i++) w.demoSeen[i] = true;
+		Phone.quiet();
 		p.posX = 100;
-		Enemy e = w.actors[1];
-		e.reset2();
-		e.kind = (byte) kind;
-		e.posX = (short) (p.posX + 26);
-		e.posY = p.posY;
-		e.homeX = e.posX;
+		Enemy e = Phone.enemy(kind, p.posX + 26);
 		e.hp = 500;
 		e.speed = 0;
-		e.bindInfo[0] = e.bindInfo[1] = -1;
 		w.paused = false;
 		return e;
 	}

@@ -91,6 +91,29 @@ public class Phone {
 		Thread.sleep(150);
 	}
 
+	/** Holds the game, then empties the level of actors, items and skill demos. */
+	static void quiet() throws InterruptedException {
+		world.paused = true;
+		Thread.sleep(150);
+		for (int i = 1; i < world.actors.length; i++) world.park(world.actors[i]);
+		for (int i = 0; i < world.items.length; i++) world.items[i][0] = 0;
+		for (int i = 0; i < world.demoSeen.length; i++) world.demoSeen[i] = true;
+	}
+
+	/** An enemy of the kind in actor slot 1, standing at x on the player's floor. */
+	static Enemy enemy(int kind, int x) {
+		Enemy e = world.actors[1];
+		e.reset2();
+		e.kind = (byte) kind;
+		e.posX = (short) x;
+		e.posY = world.player.posY;
+		e.homeX = e.posX;
+		e.hp = world.actorStats[kind][8];
+		e.speed = e.baseRange = (byte) world.actorStats[kind][11];
+		e.bindInfo[0] = e.bindInfo[1] = -1;
+		return e;
+	}
+
 	/** Waits n ticks of the game's clock. */
 	static void ticks(int n) throws InterruptedException {
 		final int end = world.tick + n;

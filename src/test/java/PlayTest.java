@@ -10,11 +10,9 @@ public class PlayTest {
 		Phone.play(level);
 		w = Phone.world;
 		p = w.player;
+		Phone.quiet();
 		p.posX = (short) x;
-		// A quiet level: no actors or items in the way.
-		for (int i = 1; i < w.actors.length; i++) w.park(w.actors[i]);
-		for (int i = 0; i < w.items.length; i++) w.items[i][0] = 0;
-		for (int i = 0; i < w.demoSeen.length; i++) w.demoSeen[i] = true;
+		w.paused = false;
 		Phone.ticks(2);
 	}
 
