@@ -294,7 +294,7 @@ public class GameWorld extends Canvas {
 			actorStats[k] = new short[] {0, 24, 32, 0, 0, 0, 0, 0, 30, 0, 100, 3, 0, (short) (counted ? 1 : 0), 0};
 		}
 		actorStats[0] = new short[] {0, 20, 30, 0, 0, 0, 0, 0, 100, 0, 0, 6, 0, 0, 0};
-		actorStats[11] = new short[] {0, 40, 56, 0, 0, 0, 0, 0, 4000, 0, 5000, 4, 0, 1, 0};
+		actorStats[11] = new short[] {0, 40, 56, 0, 0, 0, 0, 0, 2600, 0, 5000, 4, 0, 1, 0};
 		actorStats[22] = new short[] {0, 48, 64, 0, 0, 0, 0, 0, 300, 0, 2000, 2, 0, 1, 1};
 		actorStats[25] = new short[] {0, 24, 24, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1};
 		actorStats[26] = actorStats[25];
@@ -1534,8 +1534,8 @@ public class GameWorld extends Canvas {
 	}
 
 	/**
-	 * Fires each armed trigger the player has passed: its spawn group comes in from the right,
-	 * and a scripted walk stops there. The story's walks and the final boss's second phase start
+	 * Fires each armed trigger the player is within 30 pixels of: its spawn group comes in from
+	 * the right, and a scripted walk that stopped there goes back to play. The story's walks and the final boss's second phase start
 	 * here too.
 	 */
 	public void updateTriggers(byte level) {
@@ -1558,7 +1558,7 @@ public class GameWorld extends Canvas {
 		}
 		for (int i = 0; i < triggers.length; i++) {
 			short[] t = triggers[i];
-			if (t[0] == 1 && player.posX >= t[1]) {
+			if (t[0] == 1 && player.posX + 30 >= t[1]) {
 				t[0] = 0;
 				int n = 0;
 				for (int j = 1; j < actors.length; j++) {
