@@ -347,7 +347,7 @@ public class GameLoop extends Thread
             {
             }
             game.tick++;
-            // frameCount wraps back to 1, not 0, so after a wrap it never reads 0 again.
+            // tick wraps back to 1, not 0, so after a wrap it never reads 0 again.
             if(game.tick > 9999999)
                 game.tick = 1;
             // The boot states use a fixed sleep and never touch lastTime or fps. The first
@@ -1503,7 +1503,7 @@ public class GameLoop extends Thread
                                 } else
                                 if(game.stateTimer < 50)
                                 {
-                                    // Ticks 15 to 49 pan the view: 35 steps move viewOffset by
+                                    // Ticks 15 to 49 pan the view: 35 steps move camOffset by
                                     // -175 and the camera by -35.
                                     game.camOffset[0] -= 5;
                                     game.camera[0]--;
@@ -2060,13 +2060,13 @@ public class GameLoop extends Thread
                             {
                                 // Walking is refused in attack, hurt and other locked statuses,
                                 // during a wall jump, in status 5 after an up press in mid-air
-                                // (oldStatus 2000), and in status 3 when oldStatus is 10 or 11.
+                                // (nextState 2000), and in status 3 when nextState is 10 or 11.
                                 if(game.player.state != 4 && game.player.state != 6 && game.player.state != 7 && game.player.state != 10 && game.player.state != 11 && game.player.state != 13 && game.player.state != 8 && game.player.state != 9 && !game.player.active2 && (game.player.state != 5 || game.player.nextState != 2000) && (game.player.state != 3 || game.player.nextState != 10 && game.player.nextState != 11))
                                 {
                                     game.player.direction = -1;
                                     if(game.boosted)
                                         game.player.speed = game.boostSpeed;
-                                    // A glide (status 5 with oldStatus 1978) and a side jump still
+                                    // A glide (status 5 with nextState 1978) and a side jump still
                                     // turn the player but take no step.
                                     if((game.player.state != 5 || game.player.nextState != 1978) && (game.player.state != 2 || !game.player.attacking))
                                         moveLeft(game.player.speed);
@@ -2105,7 +2105,7 @@ public class GameLoop extends Thread
                                 {
                                     hero = game.player;
                                     // Up in mid-air switches to status 5 and marks it with
-                                    // oldStatus 2000. Walking input is then ignored until the
+                                    // nextState 2000. Walking input is then ignored until the
                                     // status changes.
                                     hero.nextState = 2000;
                                     hero.state = 5;
@@ -2167,7 +2167,7 @@ public class GameLoop extends Thread
                                     {
                                         // A wall jump needs a wall tile 3 pixels past the side
                                         // being pushed. It launches away from the wall with count
-                                        // 5 and clears oldStatus.
+                                        // 5 and clears nextState.
                                         game.cell[0] = (short)(game.player.posX + 3);
                                         game.cell[1] = game.player.posY;
                                         game.toTileCoords(game.cell);
@@ -2210,9 +2210,9 @@ public class GameLoop extends Thread
                                         // A combo step is accepted only within step frames of the
                                         // act's attack frame, taken from column 2 of actTable.
                                         // step is 1 for acts 1 to 3 and 4 after that. Example:
-                                        // attack frame 6 accepts frameIndex 5 or more, or 2 or
+                                        // attack frame 6 accepts frame 5 or more, or 2 or
                                         // more from act 4. The act's cooldown must be spent, and
-                                        // currentAct may not exceed maxAct.
+                                        // actIndex may not exceed maxAct.
                                         byte AttackFrame = game.actTable[game.actIndex - 1][2];
                                         short index = game.player.frame;
                                         int step = 1;
@@ -2231,8 +2231,8 @@ public class GameLoop extends Thread
                                 {
                                     if((hero.state == 2 || hero.state == 3) && hero.state != 5)
                                     {
-                                        // An air attack keeps the jump status in oldStatus and the
-                                        // jump's frameIndex in attackRadius, so both are available
+                                        // An air attack keeps the jump status in nextState and the
+                                        // jump's frame in attackRadius, so both are available
                                         // later.
                                         hero.nextState = hero.state;
                                         hero.state = 5;
@@ -2257,7 +2257,7 @@ public class GameLoop extends Thread
                                 if(hero.state == 2 && hero.state != 5 && !hero.active2)
                                 {
                                     // A glide is possible only during a jump (status 2) and not
-                                    // during a wall jump. It is marked with oldStatus 1978, runs
+                                    // during a wall jump. It is marked with nextState 1978, runs
                                     // at boostSpeed and cancels a side jump.
                                     hero.nextState = 1978;
                                     hero.state = 5;
@@ -2324,7 +2324,7 @@ public class GameLoop extends Thread
                             if(game.shaking)
                             {
                                 game.shakeCount++;
-                                // Shaking stops once shakeTimer passes 3.
+                                // Shaking stops once shakeCount passes 3.
                                 if(game.shakeCount > 3)
                                     game.shaking = false;
                             }

@@ -965,9 +965,14 @@ public class GameWorld extends Canvas {
 		camOffset[1] = -Math.min(camera[1], mapRows * tileSize - screenHeight);
 	}
 
+	/** The far hills are drawn at this offset. */
 	public void updateBackground(int x, int y) {
-		scrollPos = Math.max(0, scrollPos);
+		backgroundX = x;
+		backgroundY = y;
 	}
+
+	int backgroundX;
+	int backgroundY;
 
 	// ---------------------------------------------------------------- the player
 
@@ -1261,6 +1266,18 @@ public class GameWorld extends Canvas {
 		if (counterActive) {
 			return;
 		}
+		if (p.state == 9) {
+			// The up stance guards: the blow is turned into a counter, act 3 of the combo.
+			counterActive = true;
+			p.defeated = true;
+			p.state = 4;
+			p.frame = 1;
+			actIndex = 3;
+			p.attacking2 = true;
+			return;
+		}
+		// Once hurt, the next up press from standing steps back (state 8) instead of guarding.
+		altStance = true;
 		p.hp -= damage;
 		hitPending = true;
 		attackLock = false;
@@ -1507,6 +1524,8 @@ public class GameWorld extends Canvas {
 		if (freezeTimer > 20) {
 			freezeIntro = false;
 		}
+		// The player stands still while the area's notice shows.
+		inputLocked = freezeIntro;
 		cameraLocked = true;
 		camera[0] = Math.max(-left, Math.min(camera[0], right - screenWidth));
 		for (int i = 1; i < actors.length; i++) {
@@ -1526,6 +1545,7 @@ public class GameWorld extends Canvas {
 		rightBound = (short) (mapColumns * tileSize);
 		cameraLocked = false;
 		freezeIntro = false;
+		inputLocked = false;
 		for (int i = 1; i < actors.length; i++) {
 			if (actors[i].bindInfo[0] == group) {
 				actors[i].bindInfo[0] = -1;
@@ -1669,11 +1689,12 @@ public class GameWorld extends Canvas {
 		}
 	}
 
+	/** Items bob and the exit's flag waves. */
 	public void updateAnimations() {
-		if (shaking && shakeCount > 3) {
-			shaking = false;
-		}
+		animPhase = (animPhase + 1) % 8;
 	}
+
+	int animPhase;
 
 	/**
 	 * Cooldowns run down. The first time the energy covers a skill's cost, or the combo grows,
@@ -1987,8 +2008,8 @@ public class GameWorld extends Canvas {
 		g.setColor(0x304870);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		g.setColor(0x283c50);
-		for (int x = -(scrollPos >> 2) % 64 - 64; x < screenWidth + 64; x += 64) {
-			g.fillTriangle(x, screenHeight - 60, x + 32, screenHeight - 110, x + 64, screenHeight - 60);
+		for (int x = -backgroundX % 64 - 64; x < screenWidth + 64; x += 64) {
+			g.fillTriangle(x, screenHeight - 60 + backgroundY, x + 32, screenHeight - 110 + backgroundY, x + 64, screenHeight - 60 + backgroundY);
 		}
 		int c0 = Math.max(0, -camOffset[0] / tileSize);
 		int c1 = Math.min(mapColumns - 1, (-camOffset[0] + screenWidth) / tileSize);
@@ -2000,12 +2021,17 @@ public class GameWorld extends Canvas {
 				g.fillRect(camOffset[0] + c * tileSize, camOffset[1] + r * tileSize, tileSize, tileSize);
 			}
 		}
+		// The exit: a post with a waving flag.
+		int exitX = camOffset[0] + (mapColumns - 1) * tileSize;
+		int exitY = camOffset[1] + (mapRows - 3) * tileSize - 40;
 		g.setColor(0x202020);
-		g.fillRect(camOffset[0] + (mapColumns - 1) * tileSize, camOffset[1] + (mapRows - 3) * tileSize - 40, tileSize, 40);
+		g.fillRect(exitX, exitY, 3, 40);
+		g.setColor(0xe03030);
+		g.fillTriangle(exitX + 3, exitY, exitX + 3, exitY + 10, exitX + 14 + (animPhase & 2), exitY + 5);
 		for (int i = 0; i < items.length; i++) {
 			if (items[i][0] != 0) {
 				g.setColor(kindColours[12 + items[i][1] % 4]);
-				g.fillArc(camOffset[0] + items[i][2] - 6, camOffset[1] + items[i][3] - 12, 12, 12, 0, 360);
+				g.fillArc(camOffset[0] + items[i][2] - 6, camOffset[1] + items[i][3] - 12 - (animPhase < 4 ? animPhase : 8 - animPhase), 12, 12, 0, 360);
 			}
 		}
 		for (int i = 1; i < actors.length; i++) {

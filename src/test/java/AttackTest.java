@@ -81,6 +81,21 @@ public class AttackTest {
 	}
 
 	@Test
+	public void theUpStanceTurnsAShotIntoACounter() throws Exception {
+		start(27);
+		w.keyPressed(Phone.code(Phone.UP));
+		Phone.ticks(2);
+		short[] s = w.spawnParams[0];
+		s[0] = (short) (p.posX + 30); s[1] = (short) (p.posY - 20); s[2] = 8; s[3] = 8; s[4] = -6; s[5] = 30; s[12] = -3;
+		w.spawnProjectile();
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.counterActive; } }, 3000));
+		w.keyReleased(Phone.code(Phone.UP));
+		assertEquals("no damage", 100, p.hp);
+		assertEquals("the counter is act 3", 3, w.actIndex);
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return !w.counterActive; } }, 3000));
+	}
+
+	@Test
 	public void shotsHurtThePlayerAndDeathLeadsToTheContinuePrompt() throws Exception {
 		start(27);
 		short[] s = w.spawnParams[0];
