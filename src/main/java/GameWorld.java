@@ -629,6 +629,7 @@ public class GameWorld extends Canvas {
 			demoSeen[i] = false;
 		}
 		pagePending = 0;
+		altStance = false;
 		skillType = 0;
 		actIndex = 0;
 		gameOver = levelComplete = ending = finalDialog = false;

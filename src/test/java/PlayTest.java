@@ -94,6 +94,30 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aWallInTheAirGivesAWallJump() throws Exception {
+		start(8, 10 * 16 - 2);
+		w.keyPressed(Phone.KEY_NUM2);
+		w.keyReleased(Phone.KEY_NUM2);
+		Phone.ticks(3);
+		w.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM6);
+		Phone.ticks(2);
+		w.keyReleased(javax.microedition.lcdui.Canvas.KEY_NUM6);
+		assertTrue("pushed off the wall", p.active2);
+		assertEquals(-1, p.direction);
+		short x = p.posX;
+		Phone.ticks(3);
+		assertTrue("away from it", p.posX < x);
+		assertTrue(standing());
+	}
+
+	@Test
+	public void aPitEndsAtTheMapsBottom() throws Exception {
+		start(5, 34 * 16 + 12);
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return p.hp <= 0; } }, 5000));
+		assertTrue(p.posY < w.mapRows * w.tileSize);
+	}
+
+	@Test
 	public void climbPointCarriesThePlayerUp() throws Exception {
 		start(4, 26 * 16 - 30);
 		short y = p.posY;

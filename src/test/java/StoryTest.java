@@ -72,6 +72,46 @@ public class StoryTest {
 		assertEquals("once only", 1, w.playMode);
 	}
 
+	/** Starts the level's story walk from its column with the dialog it waits for. */
+	void storyWalk(int level, int movie, int dialog) throws Exception {
+		Phone.play(level);
+		w = Phone.world;
+		Phone.quiet();
+		// Level 6's soldier, whom movie 4 finds.
+		if (level == 6) Phone.enemy(6, 45 * 16);
+		w.dialogIndex = dialog;
+		w.player.posX = (short) (w.levelStory[level][0] * 16 + 4);
+		w.paused = false;
+		final int m = movie;
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.playMode == 3 && w.movieId == m; } }, 3000));
+	}
+
+	@Test
+	public void levelThreesWalkLeadsToItsDialogAndTheWalkToTheTrigger() throws Exception {
+		storyWalk(3, 2, 1);
+		assertTrue(Phone.waitFor(mode(2), 10000));
+		assertTrue(w.player.posX >= (w.mapColumns - 10) * w.tileSize);
+		readDialog();
+		assertEquals(3, w.movieId);
+		assertTrue("play goes on at the trigger", Phone.waitFor(mode(1), 8000));
+		assertEquals(0, w.triggers[0][0]);
+	}
+
+	@Test
+	public void theBeggingSoldierIsFoundTalkedToAndStruckDown() throws Exception {
+		storyWalk(6, 4, 3);
+		Enemy soldier = null;
+		for (int i = 1; i < w.actors.length; i++) if (w.actors[i].kind == 6) soldier = w.actors[i];
+		final Enemy s = soldier;
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.scriptActor == s && s.posX != 10000; } }, 3000));
+		assertTrue(Phone.waitFor(mode(2), 10000));
+		readDialog();
+		assertEquals(5, w.movieId);
+		assertTrue("struck down", Phone.waitFor(new Phone.Check() { public boolean ok() { return s.posX == 10000; } }, 8000));
+		assertTrue(Phone.waitFor(mode(1), 10000));
+		assertFalse(w.errorShown);
+	}
+
 	@Test
 	public void levelTensBossWaitsForItsGuardThenItsDeathLeadsOn() throws Exception {
 		Phone.play(10);
