@@ -59,7 +59,7 @@ public class GameWorld extends Canvas {
 	byte optionValue;
 	byte soundOption;
 	int maxLevel = 18;
-	String helpText = "风是一名剑客，一路向右闯过六个关卡。|左右键：行走|上键：向上架势，空中为下劈|2键：跳跃，按住跳得更高，靠近攀爬点时攀爬|4、6键：向左、向右跳，空中贴墙时蹬墙跳|*、#键：跳跃中向左、向右滑翔|5键或确定键：攻击，连按出连招|1、7、9键：消耗能量的三种绝招|左软键：确认，游戏中打开暂停菜单|右软键：返回，游戏中暂停";
+	String helpText = "风是一名剑客，一路向右闯过六个关卡。|左右键：行走|上键：防守架势，受击时反击；空中为下劈|2键：跳跃，按住跳得更高，靠近攀爬点时攀爬|4、6键：向左、向右跳，空中贴墙时蹬墙跳|*、#键：跳跃中向左、向右滑翔|5键或确定键：攻击，连按出连招|1、7、9键：消耗能量的三种绝招|左软键：确认，游戏中打开暂停菜单|右软键：返回，游戏中暂停";
 	String aboutText = "横版动作游戏。|风要击败沿途的兽兵、妖物和两个首领。|击中敌人得分并恢复能量。|按键说明见游戏帮助。";
 	String levelIntroText = "妖兽占据了山林，村庄一片混乱。|剑客风背起长剑，向着群山出发。|他要一路向前，找到妖兽的首领。";
 	String[] textLines = new String[0];
@@ -409,8 +409,8 @@ public class GameWorld extends Canvas {
 	}
 
 	/**
-	 * Runs after each tick's logic and before its repaint: the one-shot keys have been seen by
-	 * that tick, so they are cleared, and the level view follows the camera.
+	 * Runs after each tick's logic and before its repaint: key releases take effect, the
+	 * one-shot keys have been seen by that tick and are cleared, and the dialog types on.
 	 */
 	public synchronized void prepareFrame() {
 		for (int i = 0; i < releaseCount; i++) {
@@ -1815,11 +1815,13 @@ public class GameWorld extends Canvas {
 		}
 	}
 
+	/** The step of a kind's walk cycle, 0 to 3: the bosses (11, 22) step slower. */
 	public int frameIndexFor(int kind) {
-		return (kind + tick / 3) % kindColours.length;
+		return (tick / (kind == 11 || kind == 22 ? 4 : 2)) % 4;
 	}
 
-	void drawBody(Graphics g, Enemy e, int colour) {
+	/** A body in the kind's colour, its eye to the front and its feet stepping with f. */
+	void drawBody(Graphics g, Enemy e, int colour, int f) {
 		int w = e.getWidth();
 		int h = e.getHeight();
 		int x = camOffset[0] + e.posX - w;
@@ -1831,28 +1833,32 @@ public class GameWorld extends Canvas {
 		// The eye shows the facing and blinks with the frame index.
 		g.setColor(e.state == 6 || e.state == 7 ? 0xff0000 : 0xffffff);
 		g.fillRect(e.direction == 1 ? x + w - 6 : x + 2, y + 4, 4, 4);
+		g.setColor(0);
+		if (e.state == 1 || e.state == 8) {
+			g.fillRect(x + 2 + (f & 1) * (w / 2), y + h - 3, w / 2 - 4, 3);
+		}
 		if (showHitbox) {
 			computeHitbox(e, e.attackEffect, hitbox);
 			g.drawRect(hitbox[0], hitbox[1], hitbox[2], hitbox[3]);
 		}
 	}
 
-	public void drawKind6And7(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[e.kind - 6 + (f & 0)]); }
-	public void drawKind8(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[2]); }
-	public void drawKind9And10(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[3]); }
-	public void drawKind11(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[f]); }
-	public void drawKind12And13(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[4]); }
-	public void drawKind14(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[5]); }
-	public void drawKind15To17(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[6]); }
-	public void drawKind18And19(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[7]); }
-	public void drawKind20And21(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[8]); }
-	public void drawKind22(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[9]); }
-	public void drawKind23(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[10]); }
-	public void drawKind24(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[11]); }
-	public void drawKind25(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[12]); }
-	public void drawKind26(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[13]); }
-	public void drawKind27(Graphics g, Enemy e) { drawBody(g, e, kindColours[14]); }
-	public void drawKind29(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[15]); }
+	public void drawKind6And7(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[e.kind - 6], f); }
+	public void drawKind8(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[2], f); }
+	public void drawKind9And10(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[3], f); }
+	public void drawKind11(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[16], f); }
+	public void drawKind12And13(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[4], f); }
+	public void drawKind14(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[5], f); }
+	public void drawKind15To17(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[6], f); }
+	public void drawKind18And19(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[7], f); }
+	public void drawKind20And21(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[8], f); }
+	public void drawKind22(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[9], f); }
+	public void drawKind23(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[10], f); }
+	public void drawKind24(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[11], f); }
+	public void drawKind25(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[12], f); }
+	public void drawKind26(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[13], f); }
+	public void drawKind27(Graphics g, Enemy e) { drawBody(g, e, kindColours[14], 0); }
+	public void drawKind29(Graphics g, Enemy e, int f) { drawBody(g, e, kindColours[15], f); }
 
 	void centre(Graphics g, String s, int y) {
 		g.drawString(s, screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
@@ -2040,7 +2046,7 @@ public class GameWorld extends Canvas {
 			if (e.kind > 0 && !(e.state == 11 && e.posX == 10000)) {
 				e.draw(g);
 				// Enemy.draw has no cells for these kinds.
-				if (e.kind < 6 || e.kind == 28 || e.kind > 29) drawBody(g, e, kindColours[e.kind % kindColours.length]);
+				if (e.kind < 6 || e.kind == 28 || e.kind > 29) drawBody(g, e, kindColours[e.kind % kindColours.length], frameIndexFor(e.kind));
 			}
 		}
 		if (bosses[0].kind > 0) bosses[0].draw(g);
