@@ -1193,7 +1193,8 @@ public class GameWorld extends Canvas {
 
 	/** Hurts an enemy: hp down, the hurt state 6, or the knock-down 7 when heavy or fatal. */
 	void hurt(Enemy e, int damage, boolean heavy) {
-		e.hp -= damage;
+		// Damage takes hp down to 0 and no lower.
+		e.hp = (short) Math.max(0, e.hp - damage);
 		e.nextState = e.state;
 		e.frame = 1;
 		e.timer = 0;
@@ -1279,7 +1280,7 @@ public class GameWorld extends Canvas {
 		}
 		// Once hurt, the next up press from standing steps back (state 8) instead of guarding.
 		altStance = true;
-		p.hp -= damage;
+		p.hp = (short) Math.max(0, p.hp - damage);
 		hitPending = true;
 		attackLock = false;
 		skillType = 0;
@@ -1585,20 +1586,35 @@ public class GameWorld extends Canvas {
 				for (int j = 1; j < actors.length; j++) {
 					Enemy e = actors[j];
 					if (e.kind > 0 && e.bindInfo[1] == t[3] && e.state == 11 && e.posX == 10000) {
-						e.posX = (short) (player.posX + screenWidth / 2 + 20 * n++);
-						e.posY = groundY(e.posX - e.getWidth() / 2, 0);
-						e.homeX = e.posX;
-						e.state = 0;
-						e.frame = 1;
-						e.timer = 0;
-						e.hp = actorStats[e.kind][8];
-						e.active = true;
+						bringIn(e, player.posX + screenWidth / 2 + 20 * n++);
 					}
 				}
 				if (playMode == 3) {
 					playMode = 1;
 				}
 			}
+		}
+	}
+
+	/**
+	 * An actor of a spawn group comes in at x, on the ground; a boulder (kind 30) falls from the
+	 * top of the view onto the ground there.
+	 */
+	void bringIn(Enemy e, int x) {
+		e.posX = (short) x;
+		e.posY = groundY(e.posX - e.getWidth() / 2, 0);
+		e.homeX = e.posX;
+		e.state = 0;
+		e.frame = 1;
+		e.timer = 0;
+		e.animStep = 0;
+		e.hp = actorStats[e.kind][8];
+		e.active = true;
+		if (e.kind == 30) {
+			e.arcHeights[0] = e.posX;
+			e.arcHeights[1] = e.posY;
+			e.posY = (short) (-camOffset[1] + e.getHeight());
+			e.state = 3;
 		}
 	}
 

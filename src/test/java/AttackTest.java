@@ -39,8 +39,15 @@ public class AttackTest {
 		assertEquals(0, w.actIndex);
 
 		Phone.press(Phone.code(Phone.FIRE));
+		Phone.press(Phone.code(Phone.FIRE));
 		Phone.ticks(12);
-		assertTrue("a single press plays one act", w.actIndex <= 1);
+		assertTrue("a second press before the act's window asks for nothing", w.actIndex <= 1);
+		assertTrue(standing());
+		Phone.press(Phone.code(Phone.FIRE));
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return p.frame == w.actTable[0][2] - 1; } }, 3000));
+		w.keyPressed(Phone.code(Phone.FIRE));
+		assertTrue("a press in the window chains the next act", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.actIndex == 2; } }, 3000));
+		w.keyReleased(Phone.code(Phone.FIRE));
 	}
 
 	@Test
@@ -109,6 +116,7 @@ public class AttackTest {
 		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.invincibleTimer == 0; } }, 5000));
 		w.spawnProjectile();
 		assertTrue("game over", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.gameOver; } }, 8000));
+		assertEquals("hp stops at 0", 0, p.hp);
 		assertEquals(2, Sound.requestedTrack);
 		assertTrue("then the continue prompt", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.playMode == 6; } }, 8000));
 		Phone.press(Phone.code(Phone.FIRE));

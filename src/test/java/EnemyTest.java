@@ -18,6 +18,63 @@ public class EnemyTest {
 		assertEquals("unused slots are parked", 10000, w.actors[1].posX);
 	}
 
+	/** An enemy of each kind, 50 pixels from the player, runs its routine: it changes as it acts. */
+	void runs(int... kinds) throws Exception {
+		Phone.play(1);
+		w = Phone.world;
+		for (int k : kinds) {
+			Phone.quiet();
+			w.player.posX = 200;
+			w.player.hp = 10000;
+			final Enemy e = Phone.enemy(k, 250);
+			// The boulder only ever comes in by its trigger.
+			if (k == 30) w.bringIn(e, 250);
+			final String before = look(e);
+			w.paused = false;
+			assertTrue("kind " + k + " acts", Phone.waitFor(new Phone.Check() { public boolean ok() { return !look(e).equals(before); } }, 8000));
+		}
+	}
+
+	static String look(Enemy e) {
+		return e.kind + " " + e.state + " " + e.frame + " " + e.posX + " " + e.posY + " " + e.animStep + " " + e.attackEffect;
+	}
+
+	@Test
+	public void thePigWandererWolfBearAndSpider() throws Exception { runs(1, 2, 3, 4, 5); }
+
+	@Test
+	public void beastSoldiers6And7() throws Exception { runs(6, 7); }
+
+	@Test
+	public void theFlycock8AndThePatroller14() throws Exception { runs(8, 14); }
+
+	@Test
+	public void kinds9And10() throws Exception { runs(9, 10); }
+
+	@Test
+	public void theFinalBoss11() throws Exception { runs(11); }
+
+	@Test
+	public void shooters12And13() throws Exception { runs(12, 13); }
+
+	@Test
+	public void kinds15To17() throws Exception { runs(15, 16, 17); }
+
+	@Test
+	public void kinds18And19() throws Exception { runs(18, 19); }
+
+	@Test
+	public void worms20And21() throws Exception { runs(20, 21); }
+
+	@Test
+	public void theFirstBoss22AndItsArm29() throws Exception { runs(22, 29); }
+
+	@Test
+	public void firePuppets23And24() throws Exception { runs(23, 24); }
+
+	@Test
+	public void effectsObjectsAndTraps() throws Exception { runs(25, 26, 28, 30, 31, 32, 33); }
+
 	@Test
 	public void everyKindStandsInSomeLevelAndEveryLevelsActorsRun() throws Exception {
 		Phone.play(1);

@@ -40,6 +40,26 @@ public class LevelFlowTest {
 	}
 
 	@Test
+	public void aLevelsSecondAreaIsGroupOne() throws Exception {
+		start(1);
+		Phone.quiet();
+		w.freezeAreas[1] = new short[] {100, 200, 1, 400, 560, 0};
+		final Enemy e = Phone.enemy(6, 500);
+		e.bindInfo[0] = 1;
+		p.posX = 450;
+		w.paused = false;
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.inFreezeArea; } }, 3000));
+		assertEquals(3, w.freezeIndex);
+		assertEquals(-400, w.leftBound);
+		Phone.ticks(3);
+		assertTrue("its group-1 enemy holds it", w.inFreezeArea);
+		e.state = 11;
+		e.posX = 10000;
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return !w.inFreezeArea; } }, 3000));
+		assertEquals(1, w.freezeAreas[1][5]);
+	}
+
+	@Test
 	public void triggersBringTheirGroupInAndMeasureTheWayAhead() throws Exception {
 		start(8);
 		Enemy boulder = null;

@@ -94,6 +94,17 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aSideJumpLandsOnAPlatformAndWalkingOffItFallsBack() throws Exception {
+		start(2, 11 * 16 - 4);
+		final short floor = p.posY;
+		Phone.press(javax.microedition.lcdui.Canvas.KEY_NUM6);
+		assertTrue(standing());
+		assertEquals("on the platform, two tiles up", floor - 32, p.posY);
+		hold(Phone.code(Phone.RIGHT), 8);
+		assertTrue("fell off its edge and landed", Phone.waitFor(new Phone.Check() { public boolean ok() { return p.posY == floor && p.state == 0; } }, 5000));
+	}
+
+	@Test
 	public void aWallInTheAirGivesAWallJump() throws Exception {
 		start(8, 10 * 16 - 2);
 		w.keyPressed(Phone.KEY_NUM2);

@@ -32,9 +32,13 @@ public class SaveTest {
 		w.maxStage = 3;
 		w.points = 1234;
 		w.createSave(2);
-		w.saveInfo[2] = "";
-		w.loadSaveSlots();
-		assertEquals("the slot labels come back from the record store", "CreateDate:", w.saveInfo[2]);
+		// A fresh world, as after a restart, reads what this one wrote.
+		GameWorld fresh = new GameWorld((Game) org.microemu.MIDletBridge.getCurrentMIDlet(), w.display);
+		fresh.running = false;
+		w.display.setCurrent(w);
+		assertEquals("the slot labels come back from the record store", "CreateDate:", fresh.saveInfo[2]);
+		fresh.loadSave(2);
+		assertEquals(3, fresh.maxStage);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertTrue(Phone.reach(3));
 		toSlots();
