@@ -952,8 +952,11 @@ public class GameWorld extends Canvas {
 		}
 	}
 
+	/** The view's left edge for a player at x: centred, inside the map, and inside a freeze area. */
 	public int toCameraX(short x) {
-		return Math.max(0, Math.min(x - screenWidth / 2, mapColumns * tileSize - screenWidth));
+		int lo = inFreezeArea ? -leftBound : 0;
+		int hi = (inFreezeArea ? rightBound : mapColumns * tileSize) - screenWidth;
+		return Math.max(lo, Math.min(x - screenWidth / 2, hi));
 	}
 
 	public int toCameraY(short y) {
@@ -1529,7 +1532,6 @@ public class GameWorld extends Canvas {
 		// The player stands still while the area's notice shows.
 		inputLocked = freezeIntro;
 		cameraLocked = true;
-		camera[0] = Math.max(-left, Math.min(camera[0], right - screenWidth));
 		for (int i = 1; i < actors.length; i++) {
 			Enemy e = actors[i];
 			if (e.bindInfo[0] == index / 3 && alive(e)) {

@@ -29,6 +29,7 @@ public class LevelFlowTest {
 		Phone.ticks(30);
 		w.keyReleased(Phone.code(Phone.RIGHT));
 		assertTrue("held inside the area", p.posX <= 40 * 16);
+		assertTrue("the view too", -w.camOffset[0] >= 28 * 16 && -w.camOffset[0] + w.screenWidth <= 40 * 16);
 		e.hp = 0;
 		e.state = 11;
 		e.posX = 10000;
