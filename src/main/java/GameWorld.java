@@ -1674,10 +1674,14 @@ public class GameWorld extends Canvas {
 		}
 	}
 
+	/** The HUD's bars: hp out of maxHp and energy, 60 pixels when full. */
 	public void updateHud() {
-		if (player.hp > maxHp) player.hp = maxHp;
-		if (energy > maxEnergy) energy = maxEnergy;
+		hpBar = Math.max(0, Math.min(60, player.hp * 60 / maxHp));
+		energyBar = Math.max(0, Math.min(60, energy * 60 / maxEnergy));
 	}
+
+	int hpBar;
+	int energyBar;
 
 	/** The player picks up the items touched; each kind's first pick-up shows its message. */
 	public void updateItems() {
@@ -2088,9 +2092,9 @@ public class GameWorld extends Canvas {
 		g.setColor(0);
 		g.fillRect(0, 0, screenWidth, 14);
 		g.setColor(0xff3030);
-		g.fillRect(2, 2, Math.max(0, player.hp) * 60 / maxHp, 4);
+		g.fillRect(2, 2, hpBar, 4);
 		g.setColor(0x30a0ff);
-		g.fillRect(2, 8, energy * 60 / maxEnergy, 4);
+		g.fillRect(2, 8, energyBar, 4);
 		g.setColor(0xffffff);
 		g.drawRect(1, 1, 61, 5);
 		g.drawRect(1, 7, 61, 5);
