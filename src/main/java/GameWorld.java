@@ -893,6 +893,7 @@ public class GameWorld extends Canvas {
 		camera[0] = toCameraX(player.posX);
 		camera[1] = toCameraY(player.posY);
 		updateView();
+		updateHud();
 	}
 
 	// ---------------------------------------------------------------- map and camera
