@@ -64,6 +64,9 @@ public class MenuTest {
 
 	@Test
 	public void helpScrollsLineByLineAndLeavesWithRightSoft() throws Exception {
+		// Lines of their own make the help longer than the screen whatever the machine's font.
+		String help = w.helpText;
+		for (int i = 0; i < w.visibleLines(); i++) w.helpText += "|" + i;
 		Phone.press(Phone.code(Phone.DOWN), 2);
 		Phone.press(Phone.code(Phone.FIRE));
 		assertTrue(Phone.reach(8));
@@ -76,6 +79,7 @@ public class MenuTest {
 		assertEquals(1, w.textTop);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertTrue(Phone.reach(3));
+		w.helpText = help;
 	}
 
 	@Test
