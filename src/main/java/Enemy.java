@@ -2368,7 +2368,7 @@ public class Enemy {
 
 
 	/**
-	 * Width and height are columns 1 and 2 of this kind's enemyStats row.
+	 * Width and height are columns 1 and 2 of this kind's actorStats row.
 	 */
 	public int getWidth()
 	{
@@ -2384,7 +2384,7 @@ public class Enemy {
 	{
 		if(dir == -1)
 		{
-			// When enemyStats column 14 is 1, walls and blocks are ignored, except in states 6 and
+			// When actorStats column 14 is 1, walls and blocks are ignored, except in states 6 and
 			// 7.
 			if ((world.actorStats[this.kind][14] == 1) && (this.state != 6) && (this.state != 7))
 			{
@@ -2584,7 +2584,7 @@ public class Enemy {
 						this.frame = 1;
 					else if (this.animStep <= 5) {
 						this.frame = 2;
-						// specialAttack 1 during steps 4..5 of the first attack diverts to state 5
+						// skillType 1 during steps 4..5 of the first attack diverts to state 5
 						// with nextState 2000.
 						if (world.skillType == 1) {
 							this.nextState = 2000;
@@ -2669,7 +2669,7 @@ public class Enemy {
 					}
 				}
 				// The special attack ends after frame 17. It clears world.skillType and
-				// actIndex and restores speed from enemyStats column 11.
+				// actIndex and restores speed from actorStats column 11.
 				if (this.frame > 17) {
 					this.state = 0;
 					this.frame = 1;
@@ -2790,7 +2790,7 @@ public class Enemy {
 					this.animStep = (short)(this.animStep + 1);
 					this.phaseCounter = (byte)(this.phaseCounter + 1);
 					if (world.skillType == 1) {
-						// phaseCounter only counts up in this method. With specialAttack 1 the
+						// phaseCounter only counts up in this method. With skillType 1 the
 						// effect is 30 below 6 and the move ends above 8; otherwise it ends above
 						// 2.
 						if (this.phaseCounter < 6) {
@@ -2908,7 +2908,7 @@ public class Enemy {
 					this.attacking2 = false;
 				}
 				else {
-					// In state 8, attacking2 stays set for frames 1..3. heroMode 3 cancels it at
+					// In state 8, attacking2 stays set for frames 1..3. playMode 3 cancels it at
 					// once.
 					if (this.frame < 4) {
 						this.attacking2 = true;
@@ -3530,7 +3530,7 @@ public class Enemy {
             attackEffect = 0;
             if (frame  == 1) {
                 // Changes the clock delay for the knockdown. HP_JUMP and RANGE_DIE set it back to
-                // normalDelay, so both exits must keep that reset.
+                // frameDelay, so both exits must keep that reset.
                 world.clock.delay = 200;
             } else if (frame  == 8) {
                 world.shaking = true;
@@ -3828,7 +3828,7 @@ public class Enemy {
                 //stay here
             } else {
                 // Moves the body to a fixed far position instead of removing it. defeated is set
-                // only when enemyTable[kind][13] is 1.
+                // only when actorStats[kind][13] is 1.
                 posX = 10000;
                 posY = 10000;
                 if (world.actorStats[kind][13] == 1) defeated = true;
@@ -4058,8 +4058,8 @@ public class Enemy {
                 // row therefore shifts one tile either way or not at all.
                 side = world.random.nextInt()%2;
                 direction = (byte)-direction;
-                // Respawns at the x saved in prevX and the y held in width, turned to fly
-                // back, with hp reloaded from enemyTable[kind][8].
+                // Respawns at the x saved in prevX and the y held in homeY, turned to fly
+                // back, with hp reloaded from actorStats[kind][8].
                 posX = ((short)prevX);
                 posY = ((short)homeY);
                 posY += side*world.tileSize;
@@ -5351,7 +5351,7 @@ public class Enemy {
       // sprites consistently.
       int playerX = this.world.player.posX - (this.world.player.getWidth() >> 1);
       int selfX = this.posX - (this.getWidth() >> 1);
-      // hp at or below this ends the walking phase: the enemy registers as actors[1] and sets
+      // hp at or below this ends the walking phase: the enemy registers as bosses[1] and sets
       // active4.
       int ifhp = 2000;
       // The timer is incremented before the check, so a dash lasts 10 ticks.
@@ -5481,7 +5481,7 @@ public class Enemy {
                if (this.frame == 4)
                {
                   this.arcHeights[0] = ((short)(this.world.player.posX + 10));
-                  // The target y is screen-relative; for example, viewOffset[1] = 30 gives 60.
+                  // The target y is screen-relative; for example, camOffset[1] = 30 gives 60.
                   this.arcHeights[1] = ((short)(90 - this.world.camOffset[1]));
                }
                if (this.frame >= 7)
@@ -5898,7 +5898,7 @@ public class Enemy {
                else
                {
                   // Moves the enemy to 10000, 10000, away from play. This repeats every tick after
-                  // frame 10. defeated is set only when column 13 of this kind's enemyData row is
+                  // frame 10. defeated is set only when column 13 of this kind's actorStats row is
                   // 1.
                   if (this.frame >= 10)
                   {
@@ -6133,7 +6133,7 @@ public class Enemy {
         }
 
         // While the area is locked and this enemy belongs to it, the area bounds replace the
-        // patrol range entirely. The lookup reads areaIndex + 1, so that entry must exist in the
+        // patrol range entirely. The lookup reads freezeIndex + 1, so that entry must exist in the
         // stage row.
         if (this.world.inFreezeArea && this.active && this.bindInfo[0] == this.world.freezeIndex / 3) {
             startPos = this.world.freezeAreas[this.world.level][this.world.freezeIndex];
@@ -6713,8 +6713,8 @@ public class Enemy {
         // Patrol bounds around the home position, or the arena bounds while locked in
         int minLeft = homeX - 176, maxRight = this.homeX + 176;
         // The arena bounds apply only to an enemy bound to the current arena: bindInfo[0] must
-        // equal arenaIndex / 3, so indices 0 to 2 match 0 and 3 to 5 match 1. Each map row holds
-        // the left edge at arenaIndex and the right edge at arenaIndex + 1.
+        // equal freezeIndex / 3, so indices 0 to 2 match 0 and 3 to 5 match 1. Each map row holds
+        // the left edge at freezeIndex and the right edge at freezeIndex + 1.
         if (world.inFreezeArea && this.active && this.bindInfo[0] == world.freezeIndex / 3) {
             minLeft = world.freezeAreas[world.level][world.freezeIndex];
             maxRight = world.freezeAreas[world.level][world.freezeIndex + 1];
@@ -6895,7 +6895,7 @@ public class Enemy {
             this.attackMode = 0;
             // Death sequence. On frames 1 to 4 the body slides at speed 4, and on frames 5 to 9 it
             // holds still. From frame 10 it is moved to 10000,10000, and it is flagged defeated if
-            // column 13 of its enemyData row is 1.
+            // column 13 of its actorStats row is 1.
             if (this.frame < 5) {
                 this.speed = 4;
                 moveIfFree(this.direction, this.speed);
@@ -7535,8 +7535,8 @@ public class Enemy {
             pendingEndX1 = Math.max(10, startX1);
             pendingEndY1 = Math.min(world.mapColumns * world.tileSize, endX1);
         }
-        // While the area is locked, an enemy bound to the current area group (areaIndex/3) uses
-        // that area's edges, with a 20 px margin, instead of the patrol bounds. areaIndex+1 must
+        // While the area is locked, an enemy bound to the current area group (freezeIndex/3) uses
+        // that area's edges, with a 20 px margin, instead of the patrol bounds. freezeIndex+1 must
         // still index the stage row.
         if (world.inFreezeArea && active && bindInfo[0] == world.freezeIndex / 3) {
             pendingEndX1 = world.freezeAreas[world.level][world.freezeIndex] - 20;
@@ -7713,7 +7713,7 @@ public class Enemy {
                         attackMode = (byte) 1;
                     } else if (direction == -1) {
                         // Each direction tests the ground under the foot point on the side it
-                        // moves toward. With groundAt 0 there is no floor, so the enemy stands
+                        // moves toward. With tileAt 0 there is no floor, so the enemy stands
                         // still instead of stepping off.
                         if (world.tileAt(posX - getWidth(),
                                                       posY + 1) == 0) {
@@ -7788,7 +7788,7 @@ public class Enemy {
         timer++;
         if (state == 0) {
             attacking2 = true;
-            // While idle, posY is pinned to height-80, with height used as the base Y.
+            // While idle, posY is pinned to homeY-80, with homeY used as the base Y.
             posY = (short) (homeY - 80);
             if (timer > 50 && pingA.state == 11) {
                 state = 4;
@@ -8304,7 +8304,7 @@ public class Enemy {
             }
         } else if (state == 1) {
             int off = 0;
-            // The enemy bobs 1 px around height: 3 ticks up, 3 ticks down.
+            // The enemy bobs 1 px around homeY: 3 ticks up, 3 ticks down.
             if (world.tick % 6 < 3) {
                 off = 1;
             }

@@ -124,7 +124,7 @@ public class GameWorld extends Canvas {
 	int[] camOffset = new int[2];
 	int[] savedViewOffset = new int[2];
 	boolean cameraLocked;
-	String[] itemMessages = {"肉包：恢复生命。", "药酒：恢复能量。", "金币：加分。", "护符：一段时间内不受伤害。", "铁靴：跑得更快。", "剑谱：学会新的连招。", "宝珠：绝招消耗减半。", "钥匙：可以打开出口。"};
+	String[] itemMessages = {"肉包：恢复生命。", "药酒：恢复能量。", "金币：加分。", "护符：一段时间内不受伤害。", "铁靴：跑得更快。", "剑谱：学会新的连招。", "宝珠：绝招消耗减半。", "钥匙：加分。"};
 	String[] textPages = {"连招：连按5键，在每一击将要结束时再按，招式就会接下去。", "绝招一：7键，跃起后在空中下劈。", "绝招二：1键，向前突进的连斩。", "绝招三：9键，召来一道光柱。"};
 
 	// Player control and combat
@@ -182,7 +182,8 @@ public class GameWorld extends Canvas {
 	byte[][] tileMap = new byte[14][1];
 	byte solidTile = 1;
 	byte wallTile = 2;
-	byte blockTile = 3;
+	// The floor as the enemies' routines see it: moveHorizontal stops at it, isWalkable stands on it.
+	byte blockTile = solidTile;
 	int blockedCollision = 1;
 	short[] cell = new short[2];
 	short leftBound;
@@ -238,13 +239,13 @@ public class GameWorld extends Canvas {
 		"__________________________________  _____________________E",
 		"_______________________________________________________________E",
 		"______________________________________==____________________E",
-		"__________W__________________________________________________E",
+		"_________=W__________________________________________________E",
 		"_______________________^^^___________________________________E",
 		"____________________________________________E",
 		"_______________  _________________________________________E",
 		"_________C========_______________________________________E",
 		"__________________________________________________________E",
-		"_____________________W_______________________________E",
+		"____________________=W_______________________________E",
 		"__________________________________________________________E",
 		"_________________^^^_______________________________________E",
 		"_______________________________________________________E",
@@ -629,6 +630,7 @@ public class GameWorld extends Canvas {
 			demoSeen[i] = false;
 		}
 		pagePending = 0;
+		skillCost = 10;
 		altStance = false;
 		skillType = 0;
 		actIndex = 0;
@@ -744,9 +746,13 @@ public class GameWorld extends Canvas {
 
 	// ---------------------------------------------------------------- stages and levels
 
-	/** Clears what the last level left: its flags, shots, items and actors. */
+	/**
+	 * Clears what the last level left: its flags, its freeze area and the camera's lock, the
+	 * knock-down's slow clock, shots, effects and actors.
+	 */
 	public void resetLevel() {
-		gameOver = levelComplete = ending = finalDialog = false;
+		gameOver = levelComplete = ending = finalDialog = cameraLocked = false;
+		clock.delay = clock.frameDelay;
 		prepareStageSelect();
 		stageChoice = 1;
 	}
@@ -791,6 +797,7 @@ public class GameWorld extends Canvas {
 	/** Builds the tile map, the freeze areas, the triggers, the items and the actors of a level. */
 	void loadLevel(int l) {
 		String g = levelGround[l];
+		scriptActor = null;
 		mapColumns = g.length();
 		tileMap = new byte[mapRows][mapColumns];
 		int ground = mapRows - 3;
@@ -863,7 +870,7 @@ public class GameWorld extends Canvas {
 			} else if (e.kind == 11) {
 				stage18Boss = e;
 				bosses[1] = e;
-			} else if (e.kind == 29 || e.kind == 27) {
+			} else if (e.kind == 27) {
 				e.posY = (short) (e.posY - 40);
 				e.homeY = e.posY;
 			}
@@ -1089,7 +1096,7 @@ public class GameWorld extends Canvas {
 	public void startSpecial() {
 		for (int i = 1; i < actors.length; i++) {
 			Enemy e = actors[i];
-			if (alive(e) && e.posX + camOffset[0] > 0 && e.posX + camOffset[0] < screenWidth + e.getWidth()) {
+			if (hittable(e) && e.posX + camOffset[0] > 0 && e.posX + camOffset[0] < screenWidth + e.getWidth()) {
 				hurt(e, 40, true);
 			}
 		}
@@ -1125,9 +1132,6 @@ public class GameWorld extends Canvas {
 		player.active = true;
 		invincibleTimer = 30;
 		playMode = 1;
-		// Continuing costs the energy and the score so far.
-		energy = 0;
-		points = 0;
 		gameOver = false;
 	}
 
@@ -1195,7 +1199,15 @@ public class GameWorld extends Canvas {
 		return e.kind > 0 && !(e.state == 11 && e.posX == 10000) && e.state != 11 && e.hp > 0;
 	}
 
-	/** Hurts an enemy: hp down, the hurt state 6, or the knock-down 7 when heavy or fatal. */
+	/** Routines with no hit state (kinds 2, 14, and 25 and up but the arm 29) are not hit. */
+	boolean hittable(Enemy e) {
+		return alive(e) && e.kind != 2 && e.kind != 14 && (e.kind < 25 || e.kind == 29);
+	}
+
+	/**
+	 * Hurts an enemy: hp down, the hurt state 6, or the knock-down 7 when heavy or fatal. Kinds
+	 * 20 to 24 have only state 6, where they recover or die.
+	 */
 	void hurt(Enemy e, int damage, boolean heavy) {
 		// Damage takes hp down to 0 and no lower.
 		e.hp = (short) Math.max(0, e.hp - damage);
@@ -1204,7 +1216,7 @@ public class GameWorld extends Canvas {
 		e.timer = 0;
 		e.animStep = 0;
 		e.pending = false;
-		if (e.hp <= 0 || heavy) {
+		if ((e.hp <= 0 || heavy) && (e.kind < 20 || e.kind > 24)) {
 			e.state = 7;
 			e.count = 3;
 			e.delayTicks = e.hp <= 0 ? deathDelay : gameSpeed;
@@ -1223,7 +1235,11 @@ public class GameWorld extends Canvas {
 		addEffect(2, e.posX - e.getWidth() / 2, e.posY - e.getHeight() / 2);
 	}
 
-	/** The player's attack box against every live enemy's body; each swing hits once. */
+	/**
+	 * The player's attack box against every live enemy's body, once for each tick the attack
+	 * effect is set: a hurt enemy (state 6) takes the combo's next act too, a knocked-down one
+	 * (7) nothing.
+	 */
 	public void updateAttacks() {
 		if (player.attackEffect == 0) {
 			return;
@@ -1233,7 +1249,7 @@ public class GameWorld extends Canvas {
 		int t = hitbox[1] - camOffset[1];
 		for (int i = 1; i < actors.length; i++) {
 			Enemy e = actors[i];
-			if (!alive(e) || e.state == 6 || e.state == 7 || e.kind == 27) {
+			if (!hittable(e) || e.state == 7) {
 				continue;
 			}
 			fillBounds(e, 0, bodyBox);
@@ -1365,6 +1381,11 @@ public class GameWorld extends Canvas {
 			Enemy e = actors[i];
 			if (e.kind > 0 && !(e.state == 11 && e.posX == 10000) && e != scriptActor) {
 				think(e);
+				// The arm's routine (updateHit) stops in state 11: it is parked and told of here.
+				if (e.kind == 29 && e.state == 11) {
+					e.posX = e.posY = 10000;
+					onEnemyDefeated(e);
+				}
 				// The pig, wolf, bear, spider and both bosses tell no one of their death: their
 				// points and kill count are given here when they are parked, defeated.
 				boolean silent = e.kind == 1 || (e.kind >= 3 && e.kind <= 5) || e.kind == 11 || e.kind == 22;
@@ -1476,18 +1497,30 @@ public class GameWorld extends Canvas {
 	/**
 	 * Moves every shot; it hurts the player on contact and ends on a hit, in time or off view.
 	 * Knocked-down and hurt actors are thrown bodies too: they fly count ticks, lie delayTicks
-	 * more, and then their hit is resolved (pending), which their routines wait for.
+	 * more, and then their hit is resolved (pending), which their routines wait for; one thrown
+	 * in the air comes down onto the ground. The final boss waits so in its throw (state 2); the
+	 * boulder's state 3 is its own fall. The wolf and the bear wait in state 6 for a frame 4 that
+	 * their routines do not step.
 	 */
 	public void updateBullets() {
 		for (int i = 0; i <= actors.length; i++) {
 			Enemy e = i < actors.length ? actors[i] : bosses[0];
-			if (e.kind > 0 && (e.state == 7 || e.state == 3) && !e.pending && e != player) {
+			if ((e.kind == 3 || e.kind == 4) && e.state == 6) {
+				e.frame++;
+			}
+			boolean waits = e.state == 7 || (e.state == 3 && e.kind != 30) || (e.state == 2 && e.kind == 11);
+			if (e.kind > 0 && e.state == 7 && e != player) {
+				e.posY = (short) Math.min(groundY(e.posX - e.getWidth() / 2, e.posY), e.posY + 8);
+			}
+			if (e.kind > 0 && waits && !e.pending && e != player) {
 				if (e.animStep < e.count) {
 					e.animStep++;
 				} else if (e.delayTicks > 0) {
 					e.delayTicks--;
 				} else {
+					// The final boss counts its throw from 0 again once it is resolved.
 					e.pending = true;
+					e.animStep = 0;
 				}
 			}
 		}
@@ -1621,17 +1654,20 @@ public class GameWorld extends Canvas {
 		}
 	}
 
-	/** Pixels to the next armed trigger or climb point ahead of the player, or 0 for none. */
+	/**
+	 * Pixels ahead of the player, or 0 for none: to the next armed trigger, where the story's
+	 * walks (playMode 3) end, and in play to the next climb point, which the jump key climbs.
+	 */
 	public short triggerDistance() {
 		int best = 0;
-		for (int i = 0; i < triggers.length; i++) {
+		for (int i = 0; i < triggers.length && playMode == 3; i++) {
 			int d = triggers[i][1] - player.posX;
 			if (triggers[i][0] == 1 && d > 0 && (best == 0 || d < best)) {
 				best = d;
 			}
 		}
 		String g = levelGround[level];
-		for (int c = player.posX / tileSize; c < g.length(); c++) {
+		for (int c = player.posX / tileSize; c < g.length() && playMode != 3; c++) {
 			if (g.charAt(c) == 'C') {
 				int d = c * tileSize - player.posX;
 				if (d > 0 && (best == 0 || d < best)) {
@@ -1745,9 +1781,6 @@ public class GameWorld extends Canvas {
 					return;
 				}
 			}
-		}
-		if (comboActive && comboCount > 0 && comboTimer == 0) {
-			points += comboCount;
 		}
 	}
 
@@ -1945,8 +1978,6 @@ public class GameWorld extends Canvas {
 			centre(g, "< " + (optionValue == 0 ? "开" : "关") + " >", mid);
 			softKeys(g, "确定", "返回");
 			break;
-		case 6: centre(g, "< " + (optionValue % 2 == 0 ? "开" : "关") + " >", mid); break;
-		case 7: centre(g, "< " + optionValue + " >", mid); break;
 		case 11:
 			g.setColor(0xffe080);
 			centre(g, "名流千古", 6);

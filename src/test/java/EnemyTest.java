@@ -18,62 +18,139 @@ public class EnemyTest {
 		assertEquals("unused slots are parked", 10000, w.actors[1].posX);
 	}
 
-	/** An enemy of each kind, 50 pixels from the player, runs its routine: it changes as it acts. */
-	void runs(int... kinds) throws Exception {
+	/**
+	 * The player fights e by keys until it is parked: it walks up to it and fires, and once a
+	 * blow has landed it spends its energy on the blast skill (9), skills times. Out of the way
+	 * once e's hp is gone, it picks up nothing that e drops.
+	 */
+	boolean fight(final Enemy e, int skills) throws Exception {
+		Enemy p = w.player;
+		int start = e.hp;
+		Phone.Check parked = new Phone.Check() { public boolean ok() { return e.posX == 10000; } };
+		long end = System.currentTimeMillis() + 60000;
+		while (!parked.ok() && System.currentTimeMillis() < end) {
+			if (e.hp <= 0) {
+				p.posX = 30;
+				Phone.waitFor(parked, 100);
+				continue;
+			}
+			boolean right = e.posX - e.getWidth() / 2 > p.posX - p.getWidth() / 2;
+			int gap = right ? e.posX - e.getWidth() - p.posX : p.posX - p.getWidth() - e.posX;
+			int key = Phone.code(Phone.FIRE);
+			if (gap > 12 || (p.direction == 1) != right) key = Phone.code(right ? Phone.RIGHT : Phone.LEFT);
+			else if (skills > 0 && e.hp < start && w.energy >= 3 * w.skillCost) key = Phone.KEY_NUM9;
+			int energy = w.energy;
+			w.keyPressed(key);
+			Phone.waitFor(parked, 250);
+			w.keyReleased(key);
+			Phone.waitFor(parked, 50);
+			if (key == Phone.KEY_NUM9 && w.skillType == 3 && w.energy < energy) skills--;
+		}
+		return parked.ok();
+	}
+
+	/** Each kind in turn is fought to its death on level 1: its points and its kill come once. */
+	void killed(int... kinds) throws Exception {
 		Phone.play(1);
 		w = Phone.world;
 		for (int k : kinds) {
 			Phone.quiet();
+			for (int i = 0; i < w.itemSeen.length; i++) w.itemSeen[i] = true;
 			w.player.posX = 200;
 			w.player.hp = 10000;
-			final Enemy e = Phone.enemy(k, 250);
-			// The boulder only ever comes in by its trigger.
-			if (k == 30) w.bringIn(e, 250);
-			final String before = look(e);
+			Enemy e = Phone.enemy(k, 240);
+			e.hp = (short) Math.min(e.hp, 60);
+			e.speed = e.baseRange = 0;
+			w.energy = 30;
+			w.maxKillCount = 5;
+			w.killCount = 0;
+			int points = w.points;
 			w.paused = false;
+			assertTrue("kind " + k + " dies and is parked", fight(e, 1));
+			Phone.ticks(3);
+			assertEquals("kind " + k + "'s kill", w.actorStats[k][13], w.killCount);
+			// The flycock's routine tells no one: it flies in again.
+			assertEquals("kind " + k + "'s points", k == 8 ? 0 : w.actorStats[k][10], w.points - points);
+		}
+	}
+
+	@Test
+	public void thePigWolfBearSpiderAndFlycock() throws Exception { killed(1, 3, 4, 5, 8); }
+
+	@Test
+	public void soldiers6To13() throws Exception { killed(6, 7, 9, 10, 12, 13); }
+
+	@Test
+	public void kinds15To19() throws Exception { killed(15, 16, 17, 18, 19); }
+
+	@Test
+	public void wormsAndFirePuppets() throws Exception { killed(20, 21, 23, 24); }
+
+	@Test
+	public void theFinalBossAndTheArm() throws Exception { killed(11, 29); }
+
+	@Test
+	public void levelTensBossDiesAndTheLevelEndsWithItsKillsCounted() throws Exception {
+		Phone.play(10);
+		w = Phone.world;
+		for (int i = 0; i < w.itemSeen.length; i++) w.itemSeen[i] = true;
+		for (int i = 0; i < w.demoSeen.length; i++) w.demoSeen[i] = true;
+		w.player.hp = 10000;
+		w.energy = 100;
+		w.stage = 3;
+		Enemy guard = w.actors[w.actors.length - 1];
+		assertTrue("its guard first", fight(guard, 0));
+		assertTrue("the boss, by fire and by the skill", fight(w.stage10Boss, 3));
+		Phone.ticks(3);
+		assertEquals(2, w.maxKillCount);
+		assertEquals(2, w.killCount);
+		w.keyPressed(Phone.code(Phone.RIGHT));
+		assertTrue("the exit ends the level", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.levelComplete; } }, 15000));
+		w.keyReleased(Phone.code(Phone.RIGHT));
+		assertTrue("stage 4 follows", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.stage == 4 && w.level == 11; } }, 8000));
+	}
+
+	@Test
+	public void theFinalBossThrowsFromItsWindUpUnhit() throws Exception {
+		Phone.play(18);
+		w = Phone.world;
+		w.player.hp = 10000;
+		final Enemy boss = w.stage18Boss;
+		w.player.posX = (short) (boss.posX - 100);
+		Phone.ticks(3);
+		w.paused = true;
+		Thread.sleep(150);
+		boss.state = 14;
+		boss.frame = 1;
+		w.paused = false;
+		assertTrue("its shot comes", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.bosses[0].kind == 25; } }, 5000));
+		assertEquals(w.actorStats[11][8], boss.hp);
+	}
+
+	/** Routines with no hit state run, and the player's blows pass through them. */
+	@Test
+	public void effectsObjectsAndTrapsAreNotHit() throws Exception {
+		Phone.play(1);
+		w = Phone.world;
+		for (int k : new int[] {2, 14, 25, 26, 28, 30, 31, 32, 33}) {
+			Phone.quiet();
+			w.player.posX = 200;
+			w.player.hp = 10000;
+			final Enemy e = Phone.enemy(k, 226);
+			// The boulder only ever comes in by its trigger.
+			if (k == 30) w.bringIn(e, 226);
+			final String before = look(e);
+			w.energy = 0;
+			w.paused = false;
+			Phone.press(Phone.code(Phone.FIRE), 3);
 			assertTrue("kind " + k + " acts", Phone.waitFor(new Phone.Check() { public boolean ok() { return !look(e).equals(before); } }, 8000));
+			assertEquals("kind " + k + " is not hit: no energy from it", 0, w.energy);
 		}
 	}
 
 	static String look(Enemy e) {
 		return e.kind + " " + e.state + " " + e.frame + " " + e.posX + " " + e.posY + " " + e.animStep + " " + e.attackEffect;
 	}
-
-	@Test
-	public void thePigWandererWolfBearAndSpider() throws Exception { runs(1, 2, 3, 4, 5); }
-
-	@Test
-	public void beastSoldiers6And7() throws Exception { runs(6, 7); }
-
-	@Test
-	public void theFlycock8AndThePatroller14() throws Exception { runs(8, 14); }
-
-	@Test
-	public void kinds9And10() throws Exception { runs(9, 10); }
-
-	@Test
-	public void theFinalBoss11() throws Exception { runs(11); }
-
-	@Test
-	public void shooters12And13() throws Exception { runs(12, 13); }
-
-	@Test
-	public void kinds15To17() throws Exception { runs(15, 16, 17); }
-
-	@Test
-	public void kinds18And19() throws Exception { runs(18, 19); }
-
-	@Test
-	public void worms20And21() throws Exception { runs(20, 21); }
-
-	@Test
-	public void theFirstBoss22AndItsArm29() throws Exception { runs(22, 29); }
-
-	@Test
-	public void firePuppets23And24() throws Exception { runs(23, 24); }
-
-	@Test
-	public void effectsObjectsAndTraps() throws Exception { runs(25, 26, 28, 30, 31, 32, 33); }
 
 	@Test
 	public void everyKindStandsInSomeLevelAndEveryLevelsActorsRun() throws Exception {
@@ -135,26 +212,5 @@ public class EnemyTest {
 				return w.player.hp < 100;
 			}
 		}, 15000));
-	}
-
-	@Test
-	public void silentRoutinesDeathsCountOnce() throws Exception {
-		Phone.play(5);
-		w = Phone.world;
-		w.paused = true;
-		Thread.sleep(120);
-		Enemy e = w.actors[w.actors.length - 1];
-		e.kind = 1;
-		e.state = 7;
-		e.hp = 0;
-		e.pending = true;
-		w.player.posX = 30;
-		int before = w.points;
-		w.paused = false;
-		final Enemy pig = e;
-		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return pig.posX == 10000; } }, 8000));
-		Phone.ticks(3);
-		assertEquals(1, w.killCount);
-		assertEquals(before + w.actorStats[1][10], w.points);
 	}
 }

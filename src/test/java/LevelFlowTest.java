@@ -66,8 +66,10 @@ public class LevelFlowTest {
 		Enemy boulder = null;
 		for (int i = 1; i < w.actors.length; i++) if (w.actors[i].kind == 30) boulder = w.actors[i];
 		assertEquals("the group waits off the map", 10000, boulder.posX);
-		p.posX = 20 * 16;
-		assertEquals(8 * 16, w.triggerDistance());
+		p.posX = 25 * 16;
+		Phone.press(Phone.KEY_NUM2);
+		assertEquals("the jump key jumps before a trigger", 25 * 16, p.posX);
+		assertTrue(p.state == 2 || p.state == 3);
 		p.posX = 28 * 16;
 		final Enemy b = boulder;
 		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return b.posX != 10000; } }, 3000));
@@ -93,6 +95,37 @@ public class LevelFlowTest {
 		Phone.ticks(3);
 		assertEquals(100, p.hp);
 		assertEquals("the second of a kind says nothing", 1, w.playMode);
+		int points = w.points;
+		w.dropItem(7, 350);
+		p.posX = 360;
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.playMode == 3; } }, 3000));
+		assertEquals("the key gives points, as its message says", points + 100, w.points);
+		assertTrue(w.itemMessages[w.movieId - 11].indexOf("加分") > 0);
+	}
+
+	@Test
+	public void leavingALevelFromAFreezeAreaLeavesNothingBehind() throws Exception {
+		start(1);
+		Phone.quiet();
+		for (int i = 0; i < w.triggers.length; i++) w.triggers[i][0] = 0;
+		final Enemy bear = Phone.enemy(4, 33 * 16);
+		bear.bindInfo[0] = 0;
+		p.posX = 32 * 16;
+		w.energy = 30;
+		w.paused = false;
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.cameraLocked && !w.inputLocked; } }, 5000));
+		// The blast knocks the bear down, which slows the clock.
+		Phone.press(Phone.KEY_NUM9);
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.clock.delay == 200; } }, 3000));
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.press(Phone.code(Phone.DOWN), 3);
+		Phone.press(Phone.code(Phone.FIRE));
+		Phone.press(Phone.code(Phone.FIRE));
+		assertTrue("the stage select", Phone.reach(13));
+		Phone.press(Phone.code(Phone.FIRE));
+		assertTrue(Phone.reach(2));
+		assertFalse(w.cameraLocked);
+		assertEquals(w.clock.frameDelay, w.clock.delay);
 	}
 
 	@Test

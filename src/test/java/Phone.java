@@ -108,6 +108,7 @@ public class Phone {
 		e.posX = (short) x;
 		e.posY = world.player.posY;
 		e.homeX = e.posX;
+		e.homeY = e.baseY = e.posY;
 		e.hp = world.actorStats[kind][8];
 		e.speed = e.baseRange = (byte) world.actorStats[kind][11];
 		e.bindInfo[0] = e.bindInfo[1] = -1;

@@ -44,7 +44,24 @@ public class PlayTest {
 	public void wallsStopWalking() throws Exception {
 		start(8, 120);
 		hold(Phone.code(Phone.RIGHT), 20);
-		assertTrue("stopped before the wall column", p.posX < 10 * w.tileSize && p.posX > 140);
+		assertTrue("stopped at the step before the wall", p.posX < 9 * w.tileSize && p.posX > 130);
+	}
+
+	@Test
+	public void level8sWallIsPassedFromItsStep() throws Exception {
+		start(8, 120);
+		hold(Phone.code(Phone.RIGHT), 8);
+		assertTrue(standing());
+		Phone.press(javax.microedition.lcdui.Canvas.KEY_NUM6);
+		assertTrue(standing());
+		assertEquals("on the step", 143, p.posY);
+		// A held jump, then right.
+		w.keyPressed(Phone.KEY_NUM2);
+		Phone.ticks(4);
+		hold(Phone.code(Phone.RIGHT), 12);
+		w.keyReleased(Phone.KEY_NUM2);
+		assertTrue(standing());
+		assertTrue("past the wall", p.posX - p.getWidth() > 11 * w.tileSize);
 	}
 
 	@Test
@@ -106,18 +123,19 @@ public class PlayTest {
 
 	@Test
 	public void aWallInTheAirGivesAWallJump() throws Exception {
-		start(8, 10 * 16 - 2);
+		// On the floor right of level 8's wall.
+		start(8, 11 * 16 + 22);
 		w.keyPressed(Phone.KEY_NUM2);
 		w.keyReleased(Phone.KEY_NUM2);
 		Phone.ticks(3);
-		w.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM6);
+		w.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM4);
 		Phone.ticks(2);
-		w.keyReleased(javax.microedition.lcdui.Canvas.KEY_NUM6);
+		w.keyReleased(javax.microedition.lcdui.Canvas.KEY_NUM4);
 		assertTrue("pushed off the wall", p.active2);
-		assertEquals(-1, p.direction);
+		assertEquals(1, p.direction);
 		short x = p.posX;
 		Phone.ticks(3);
-		assertTrue("away from it", p.posX < x);
+		assertTrue("away from it", p.posX > x);
 		assertTrue(standing());
 	}
 

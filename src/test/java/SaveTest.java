@@ -19,11 +19,14 @@ public class SaveTest {
 
 	@Test
 	public void slotsAreCreatedLoadedAndDeletedInTheRecordStore() throws Exception {
+		// The orb's half cost lasts the game it was found in.
+		w.skillCost = 5;
 		toSlots();
 		Phone.press(Phone.code(Phone.DOWN));
 		assertEquals(1, w.saveSlot);
 		Phone.press(Phone.code(Phone.FIRE));
 		assertTrue("a free slot makes a new save and opens stage select", Phone.reach(13));
+		assertEquals(10, w.skillCost);
 		assertEquals("CreateDate:", w.saveInfo[2]);
 		assertTrue(w.saveInfo[3].length() > 0);
 		assertTrue(w.newSave);

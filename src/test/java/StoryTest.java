@@ -110,6 +110,15 @@ public class StoryTest {
 		assertTrue("struck down", Phone.waitFor(new Phone.Check() { public boolean ok() { return s.posX == 10000; } }, 8000));
 		assertTrue(Phone.waitFor(mode(1), 10000));
 		assertFalse(w.errorShown);
+		// The next level's actor in the soldier's slot acts.
+		w.paused = true;
+		Thread.sleep(150);
+		w.level = 7;
+		w.loadLevel(7);
+		final Enemy next = Phone.enemy(6, w.player.posX + 100);
+		next.timer = 0;
+		w.paused = false;
+		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return next.timer > 5; } }, 3000));
 	}
 
 	@Test
