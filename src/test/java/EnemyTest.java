@@ -90,6 +90,23 @@ public class EnemyTest {
 	public void theFinalBossAndTheArm() throws Exception { killed(11, 29); }
 
 	@Test
+	public void aHurtWolfAndBearWalkAgain() throws Exception {
+		Phone.play(1);
+		w = Phone.world;
+		for (int k : new int[] {3, 4}) {
+			Phone.quiet();
+			w.player.posX = 200;
+			final Enemy e = Phone.enemy(k, 226);
+			e.speed = e.baseRange = 0;
+			w.paused = false;
+			w.keyPressed(Phone.code(Phone.FIRE));
+			assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return e.state == 6; } }, 3000));
+			w.keyReleased(Phone.code(Phone.FIRE));
+			assertTrue("kind " + k + " walks again", Phone.waitFor(new Phone.Check() { public boolean ok() { return e.state == 1; } }, 3000));
+		}
+	}
+
+	@Test
 	public void levelTensBossDiesAndTheLevelEndsWithItsKillsCounted() throws Exception {
 		Phone.play(10);
 		w = Phone.world;
