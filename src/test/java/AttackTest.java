@@ -43,7 +43,8 @@ public class AttackTest {
 		Phone.ticks(12);
 		assertTrue("a second press before the act's window asks for nothing", w.actIndex <= 1);
 		assertTrue(standing());
-		Phone.press(Phone.code(Phone.FIRE));
+		w.keyPressed(Phone.code(Phone.FIRE));
+		w.keyReleased(Phone.code(Phone.FIRE));
 		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return p.frame == w.actTable[0][2] - 1; } }, 3000));
 		w.keyPressed(Phone.code(Phone.FIRE));
 		assertTrue("a press in the window chains the next act", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.actIndex == 2; } }, 3000));

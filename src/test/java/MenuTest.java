@@ -84,8 +84,9 @@ public class MenuTest {
 
 	@Test
 	public void textIsBrokenIntoLinesThatFitTheWidth() {
-		w.loadText("aaaa bbbb|cc", w.font.stringWidth("aaaa") + 1);
+		w.loadText("aaaa aaaa|cc", w.font.stringWidth("aaaa") + 1);
 		assertEquals(3, w.textLines.length);
+		assertEquals("aaaa", w.textLines[1]);
 		assertEquals("cc", w.textLines[2]);
 	}
 

@@ -32,12 +32,12 @@ public class Phone {
 		return world;
 	}
 
-	/** A key held for two ticks, then released. */
+	/** A key held for two whole ticks, then released; returns once a tick has taken the release. */
 	static void press(int code) throws InterruptedException {
 		world.keyPressed(code);
-		Thread.sleep(250);
+		ticks(3);
 		world.keyReleased(code);
-		Thread.sleep(50);
+		ticks(2);
 	}
 
 	static int code(int gameAction) {
@@ -84,6 +84,7 @@ public class Phone {
 		Thread.sleep(150);
 		world.resetGameData();
 		world.level = (byte) l;
+		world.dialogPos = 1;
 		world.loadLevel(l);
 		world.playMode = 1;
 		world.gameState = 1;
