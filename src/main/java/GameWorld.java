@@ -1593,8 +1593,8 @@ public class GameWorld extends Canvas {
 
 	/**
 	 * Fires each armed trigger the player is within 30 pixels of: its spawn group comes in from
-	 * the right, and a scripted walk that stopped there goes back to play. The story's walks and the final boss's second phase start
-	 * here too.
+	 * the right, and a scripted walk that stopped there goes back to play. The story's walks and
+	 * the final boss's second phase start here too.
 	 */
 	public void updateTriggers(byte level) {
 		short[] story = levelStory[level];

@@ -38,8 +38,11 @@ public class AttackTest {
 		assertTrue(standing());
 		assertEquals(0, w.actIndex);
 
-		Phone.press(Phone.code(Phone.FIRE));
-		Phone.press(Phone.code(Phone.FIRE));
+		w.keyPressed(Phone.code(Phone.FIRE));
+		w.keyReleased(Phone.code(Phone.FIRE));
+		Phone.ticks(2);
+		w.keyPressed(Phone.code(Phone.FIRE));
+		w.keyReleased(Phone.code(Phone.FIRE));
 		Phone.ticks(12);
 		assertTrue("a second press before the act's window asks for nothing", w.actIndex <= 1);
 		assertTrue(standing());
