@@ -658,14 +658,14 @@ public class Enemy {
 								int h = 31;
 								int x = world.camOffset[0] + posX - w;
 								int y = world.camOffset[1] + posY - h - 8;
-								world.drawSprite(g, world.spriteSheet, x, y, w, 32, w, h, 0);
+								world.drawSprite(g, world.spriteSheet, x, y, 24, 32, w, h, 0);
 							} else if (frame == 3) {
 								if (trail != 0) {
 									int w = 21;
 									int h = 31;
 									int x = world.camOffset[0] + posX - w;
 									int y = world.camOffset[1] + posY - h - 8;
-									world.drawSprite(g, world.spriteSheet, x, y, w, 32, w, h, 0);
+									world.drawSprite(g, world.spriteSheet, x, y, 24, 32, w, h, 0);
 								}
 								int w = 29;
 								int h = 32;
@@ -1847,6 +1847,7 @@ public class Enemy {
 									int h = 22;
 									int x = world.camOffset[0] + posX - w + 8;
 									int y = world.camOffset[1] + posY - h;
+									world.drawSprite(g, world.spriteSheet, x, y, 293, 10, w, h, 0);
 									if (world.effectsOn) {
 										world.drawSprite(g, world.effectSheet, x - 12, y, 16, 34, 68, 26, 0);
 									}
@@ -5762,25 +5763,25 @@ public class Enemy {
                }
                else
                {
-                  // Drawn out of 1000. With hp from 2001 to 2599, a draw below 200 (20%) turns
-                  // this into a dash.
+                  // Drawn out of 1000. The nearer hp is to ifhp, the likelier a dash: always below
+                  // ifhp + 100, then 80%, 50% and 20% below ifhp + 200, + 400 and + 600.
                   int changestate = Math.abs(this.world.random.nextInt()) % 1000;
                   int attack = 0;
-                  if (this.hp < ifhp + 600)
+                  if (this.hp < ifhp + 100)
                   {
-                     if (changestate < 200) attack = 1;
-                  }
-                  else if (this.hp < ifhp + 400)
-                  {
-                     if (changestate < 500) attack = 1;
+                     attack = 1;
                   }
                   else if (this.hp < ifhp + 200)
                   {
                      if (changestate < 800) attack = 1;
                   }
-                  else if (this.hp < ifhp + 100)
+                  else if (this.hp < ifhp + 400)
                   {
-                     attack = 1;
+                     if (changestate < 500) attack = 1;
+                  }
+                  else if (this.hp < ifhp + 600)
+                  {
+                     if (changestate < 200) attack = 1;
                   }
                   if (attack != 0)
                   {
@@ -7160,9 +7161,9 @@ public class Enemy {
                 this.posY = (short) (this.baseY + baseOffset);
             }
             this.frame = 1;
-            if (timer == count - 2) {
+            if (timer == count - 1) {
                 frame = 2;
-            } else if (timer >= this.count - 1) {
+            } else if (timer >= this.count) {
                 frame = 3;
                 attackEffect = 19;
             }

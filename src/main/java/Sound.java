@@ -25,6 +25,8 @@ public class Sound {
     try {
       InputStream in;
 
+      // The player of the track before is released for good.
+      if(player != null) player.close();
       in = lock.getClass().getResourceAsStream(trackFiles[track]);
       player = Manager.createPlayer(in, trackMimeTypes[track]);
       player.realize();
@@ -40,7 +42,7 @@ public class Sound {
 	
 	public static void play(int c) {
     VolumeControl vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
-    if(vc != null) vc.setLevel(20 * volume);
+    if(vc != null) vc.setLevel(10 * volume);
     try {
       // A count of -1 loops indefinitely and 1 plays once; any failure here is silently ignored.
       player.setLoopCount(c);

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class AttackTest {
@@ -89,6 +91,36 @@ public class AttackTest {
 		Phone.ticks(10);
 		assertTrue("the large cells' shift grows", p.arcHeights[0] > 0);
 		assertTrue(standing());
+	}
+
+	/** Once the beam is up, the player's body is drawn facing either way. */
+	@Test
+	public void theBeamDrawsThePlayersBodyFacingEitherWay() throws Exception {
+		start(27);
+		w.paused = true;
+		Thread.sleep(150);
+		w.effectsOn = false;
+		int[] sheet = new int[1];
+		w.spriteSheet.getRGB(sheet, 0, 1, 293, 10, 1, 1);
+		for (int d = -1; d <= 1; d += 2) {
+			p.state = 5;
+			p.nextState = 2000;
+			p.pending = true;
+			p.animStep = 2;
+			p.active = false;
+			p.direction = (byte) d;
+			Image img = Image.createImage(w.getWidth(), w.getHeight());
+			p.draw(img.getGraphics());
+			int[] px = new int[w.getWidth() * w.getHeight()];
+			img.getRGB(px, 0, w.getWidth(), 0, 0, w.getWidth(), w.getHeight());
+			int body = 0;
+			for (int i = 0; i < px.length; i++) if (px[i] == sheet[0]) body++;
+			assertEquals("facing " + d, 38 * 22, body);
+		}
+		w.effectsOn = true;
+		p.state = 0;
+		p.pending = false;
+		w.paused = false;
 	}
 
 	@Test

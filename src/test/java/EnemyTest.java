@@ -144,6 +144,28 @@ public class EnemyTest {
 		assertEquals(w.actorStats[11][8], boss.hp);
 	}
 
+	/** Within 100 hp of its second phase, the final boss dashes each time its recoil ends. */
+	@Test
+	public void theFinalBossDashesEveryTimeNearItsSecondPhase() throws Exception {
+		Phone.play(18);
+		w = Phone.world;
+		w.player.hp = 10000;
+		final Enemy boss = w.stage18Boss;
+		w.player.posX = (short) (boss.posX - 100);
+		Phone.ticks(3);
+		for (int i = 0; i < 5; i++) {
+			w.paused = true;
+			Thread.sleep(150);
+			boss.hp = 2050;
+			boss.state = 6;
+			boss.frame = 3;
+			w.paused = false;
+			assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return boss.state != 6; } }, 3000));
+			assertEquals("it dashes", 4, boss.state);
+			assertEquals(1, boss.attackMode);
+		}
+	}
+
 	/** Routines with no hit state run, and the player's blows pass through them. */
 	@Test
 	public void effectsObjectsAndTrapsAreNotHit() throws Exception {

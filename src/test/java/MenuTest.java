@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.media.Player;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -60,6 +62,22 @@ public class MenuTest {
 		Phone.press(Phone.RIGHT_SOFT);
 		assertTrue("back to the pause menu", Phone.reach(1));
 		assertEquals(5, w.playMode);
+	}
+
+	/** A key's sound replaces the music and releases the music's player. */
+	@Test
+	public void aNewTrackReleasesThePlayerOfTheOld() throws Exception {
+		// No audio device here: the players are made and started all the same, silently.
+		Sound.setSoundEnabled(true);
+		try {
+			Sound.playBackground();
+			Player music = Sound.player;
+			Phone.press(Phone.code(Phone.DOWN));
+			assertEquals(1, Sound.currentTrack);
+			assertEquals(Player.CLOSED, music.getState());
+		} finally {
+			Sound.setSoundEnabled(false);
+		}
 	}
 
 	@Test
