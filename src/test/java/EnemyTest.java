@@ -127,14 +127,19 @@ public class EnemyTest {
 		assertTrue("stage 4 follows", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.stage == 4 && w.level == 11; } }, 8000));
 	}
 
-	@Test
-	public void theFinalBossThrowsFromItsWindUpUnhit() throws Exception {
+	/** Level 18 in play, the player 100 px before its boss. */
+	Enemy finalBoss() throws Exception {
 		Phone.play(18);
 		w = Phone.world;
 		w.player.hp = 10000;
-		final Enemy boss = w.stage18Boss;
-		w.player.posX = (short) (boss.posX - 100);
+		w.player.posX = (short) (w.stage18Boss.posX - 100);
 		Phone.ticks(3);
+		return w.stage18Boss;
+	}
+
+	@Test
+	public void theFinalBossThrowsFromItsWindUpUnhit() throws Exception {
+		final Enemy boss = finalBoss();
 		w.paused = true;
 		Thread.sleep(150);
 		boss.state = 14;
@@ -147,12 +152,7 @@ public class EnemyTest {
 	/** Within 100 hp of its second phase, the final boss dashes each time its recoil ends. */
 	@Test
 	public void theFinalBossDashesEveryTimeNearItsSecondPhase() throws Exception {
-		Phone.play(18);
-		w = Phone.world;
-		w.player.hp = 10000;
-		final Enemy boss = w.stage18Boss;
-		w.player.posX = (short) (boss.posX - 100);
-		Phone.ticks(3);
+		final Enemy boss = finalBoss();
 		for (int i = 0; i < 5; i++) {
 			w.paused = true;
 			Thread.sleep(150);
