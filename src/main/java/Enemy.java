@@ -12,13 +12,15 @@ public class Enemy {
 	public short targetX;
 	public short targetY;
 	/**
-	 * In draw these serve only as the anchor for the state-2 overlay. reset2 does not reset them.
+	 * In draw these serve only as the anchor for the state-2 overlay. restoreDefaults does not reset
+	 * them.
 	 */
 	public short homeX;
 	public short homeY;
 	public byte facing;
 	/**
-	 * In draw, 1 selects the flag-0 cells and every other value the flag-1 cells. reset2 sets -1.
+	 * In draw, 1 selects the flag-0 cells and every other value the flag-1 cells. restoreDefaults
+	 * sets -1.
 	 */
 	public byte direction;
 	/**
@@ -43,7 +45,7 @@ public class Enemy {
 	public byte speed;
 	public byte delayTicks;
 	/**
-	 * reset2 fills this with 5, 6 and 3 and starts count from entry 0.
+	 * restoreDefaults fills this with 5, 6 and 3 and starts count from entry 0.
 	 */
 	public byte[] attackFrames = new byte[3];
 	public byte count;
@@ -92,12 +94,12 @@ public class Enemy {
 	public short[] patrolData = new short[2];
 
 	/**
-	 * world has to be assigned before reset2 runs, because reset2 reads world.gameSpeed. A null
-	 * world fails at that read with a NullPointerException.
+	 * world has to be assigned before restoreDefaults runs, because restoreDefaults reads
+	 * world.gameSpeed. A null world fails at that read with a NullPointerException.
 	 */
 	Enemy(GameWorld world) {
 		this.world = world;
-		reset2();
+		restoreDefaults();
 	}
 
 	/**
@@ -105,7 +107,7 @@ public class Enemy {
 	 * nextState, active2, speed, aiStep, jumpRange, arcHeights, phaseCounter and area are not
 	 * written here. On a reset they keep whatever values they already had.
 	 */
-	public void reset2() {
+	public void restoreDefaults() {
 		// With kind 1, an Enemy that is not world.player matches none of the kind branches at the
 		// end of draw, so nothing is painted until kind is changed.
 		kind = 1;
@@ -119,7 +121,7 @@ public class Enemy {
 		state = 0;
 		hp = 100;
 		// This copies world.gameSpeed at reset time. A later change to gameSpeed does not reach
-		// this enemy until reset2 runs again.
+		// this enemy until restoreDefaults runs again.
 		delayTicks = world.gameSpeed;
 		attackFrames[0] = 5;
 		attackFrames[1] = 6;
@@ -181,7 +183,7 @@ public class Enemy {
 				if (state == 0) {
 					if (visible) {
 						// direction 1 draws with a last drawSprite argument of 0. Any other value,
-						// including the -1 that reset2 sets, uses 1 and different x corrections
+						// including the -1 that restoreDefaults sets, uses 1 and different x corrections
 						// (+6 here instead of +4).
 						if (direction == 1) {
 							if (frame == 1) {
@@ -4197,7 +4199,7 @@ public class Enemy {
 	 * when the player's center is inside [dynamicMin, dynamicMax] and another way when it is
 	 * outside.
 	 */
-	public void updateAi0()
+	public void updateKind6And7()
 	{
 		// Update AI logic for the enemy.
 		// This method implements a simple finite‑state machine (FSM).
@@ -4815,20 +4817,20 @@ public class Enemy {
 	}
 
 	/**
-	 * Only updateAi0() is driven from here.
+	 * Only updateKind6And7() is driven from here.
 	 */
 	public void update() 
 	{
-	    updateAi0();
+	    updateKind6And7();
 	}
 
 	/**
-	 * Same states as updateAi0(), with a home range of 30, an attack length of 5, a chase distance
-	 * of 60 and no kind-7 ranged attack.
+	 * Same states as updateKind6And7(), with a home range of 30, an attack length of 5, a chase
+	 * distance of 60 and no kind-7 ranged attack.
 	 */
 	public void updateAlt()
 	{
-		// Update AI logic for the enemy, same states as updateAi0().
+		// Update AI logic for the enemy, same states as updateKind6And7().
 		int aMod = 5; // length of an attack
 		timer++;
 		int verticalReach = 20;
@@ -5078,7 +5080,7 @@ public class Enemy {
 			// Player is inside the patrol zone: chase or attack
 			if (state != STATE_RECOVERY && state != STATE_DEATH)
 			{
-		    	// Walks only while ground is under the leading edge. Unlike updateAi0() it never
+		    	// Walks only while ground is under the leading edge. Unlike updateKind6And7() it never
 		    	// drops to idle at a ledge; it simply stops moving.
 		    	if (state != STATE_ATTACK_CLUB && state != STATE_NINJA_ATTACK && enemyCenter  - playerCenter > 60)
 				{
@@ -5331,7 +5333,7 @@ public class Enemy {
 
    public void tickBoss()
    {
-      updateAi3();
+      updateFinalBoss();
    }
 
    /**
@@ -5339,7 +5341,7 @@ public class Enemy {
     * (outside mode 3) or once active4 is set, so after the hp phase switch this method never runs
     * again there.
     */
-   public void updateAi3() 
+   public void updateFinalBoss() 
    {
       if ((!this.world.battleStarted && this.world.playMode != 3) || this.active4)
       {
@@ -6110,7 +6112,7 @@ public class Enemy {
 
 
     // One AI step: advances the current state and picks the next one from where the player stands.
-    public void update2() {
+    public void updateKind12And13() {
         final short state0Duration = 3;
         ++this.timer;
         int yRange = 20;
@@ -6659,7 +6661,7 @@ public class Enemy {
     }
 
     public void tick() {
-        update2();
+        updateKind12And13();
     }
 
     public void reset() {
@@ -6709,7 +6711,7 @@ public class Enemy {
     }
 
 
-    public void updateAi4() {
+    public void updateKind15To17() {
         timer++;
         // Patrol bounds around the home position, or the arena bounds while locked in
         int minLeft = homeX - 176, maxRight = this.homeX + 176;
@@ -7127,15 +7129,11 @@ public class Enemy {
     }
 
     /**
-     * This delegates to updateAi4, the same as tick2.
+     * This delegates to updateKind15To17.
      */
-    public void update3() {
-        updateAi4();
+    public void tickKind15To17() {
+        updateKind15To17();
     }
-
-	public void tick2() {
-	    updateAi4();
-	}
 	
 	/**
 	 * Moves one step of a jump started in state 5. posX moves by step and posY is set from

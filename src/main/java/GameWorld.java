@@ -611,7 +611,7 @@ public class GameWorld extends Canvas {
 
 	/** The player's progress back to a new game's: full hp, no energy or points, the first acts. */
 	public void resetGameData() {
-		player.reset2();
+		player.restoreDefaults();
 		player.kind = 0;
 		player.direction = 1;
 		player.hp = maxHp;
@@ -849,7 +849,7 @@ public class GameWorld extends Canvas {
 		for (int i = 0; i < list.length && i + 1 < actors.length; i++) {
 			// The last slot is filled first: the level-10 boss waits for that actor's death.
 			Enemy e = actors[actors.length - 1 - i];
-			e.reset2();
+			e.restoreDefaults();
 			e.kind = (byte) list[i][0];
 			e.posX = (short) (list[i][1] * tileSize);
 			e.posY = groundY(e.posX, 0);
@@ -1336,9 +1336,9 @@ public class GameWorld extends Canvas {
 
 	/**
 	 * One routine per kind, by the kinds each routine's code tests and Enemy.draw's groups:
-	 * 6-7 update (updateAi0), 9-10 updateAlt, 12-13 tick (update2), 15-17 update3 (updateAi4),
-	 * 18-19 tickAlt (updateAiAlt), 20-21 think (chasePlayer), 22 updateBoss, 23-24 updateFire,
-	 * 11 tickBoss (updateAi3, the final boss). The routines whose code names no kind get the
+	 * 6-7 update (updateKind6And7), 9-10 updateAlt, 12-13 tick (updateKind12And13), 15-17
+	 * tickKind15To17 (updateKind15To17), 18-19 tickAlt (updateAiAlt), 20-21 think (chasePlayer),
+	 * 22 updateBoss, 23-24 updateFire, 11 tickBoss (updateFinalBoss, the final boss). The routines whose code names no kind get the
 	 * kinds Enemy.draw leaves over: 1 updateAi (pig) and 2 updateWander, 3 updateWolf, 4
 	 * updateBear, 5 updateSpider, 8 updateFlycock, 14 updatePatrol, 25 updateBlast and 26
 	 * updateSpark (the short-lived effects), 27 updateIdle (a still object), 28 updateSway,
@@ -1359,7 +1359,7 @@ public class GameWorld extends Canvas {
 		case 11: e.tickBoss(); break;
 		case 12: case 13: e.tick(); break;
 		case 14: e.updatePatrol(); break;
-		case 15: case 16: case 17: e.update3(); break;
+		case 15: case 16: case 17: e.tickKind15To17(); break;
 		case 18: case 19: e.tickAlt(); break;
 		case 20: case 21: e.think(); break;
 		case 22: e.updateBoss(); break;

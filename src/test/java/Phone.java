@@ -104,7 +104,7 @@ public class Phone {
 	/** An enemy of the kind in actor slot 1, standing at x on the player's floor. */
 	static Enemy enemy(int kind, int x) {
 		Enemy e = world.actors[1];
-		e.reset2();
+		e.restoreDefaults();
 		e.kind = (byte) kind;
 		e.posX = (short) x;
 		e.posY = world.player.posY;
