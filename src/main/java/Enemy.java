@@ -35,12 +35,12 @@ public class Enemy {
 	public short state;
 	public short nextState;
 	public boolean active3;
-	public boolean active4;
+	public boolean secondPhase;
 	public boolean attacking2;
 	public boolean active;
 	public boolean attacking3;
-	public boolean attacking;
-	public boolean active2;
+	public boolean sideJump;
+	public boolean wallJump;
 	public byte aiStep;
 	public byte speed;
 	public byte delayTicks;
@@ -104,7 +104,7 @@ public class Enemy {
 
 	/**
 	 * Restores the defaults draw and the rest of the class start from. homeX, homeY, timer,
-	 * nextState, active2, speed, aiStep, jumpRange, arcHeights, phaseCounter and area are not
+	 * nextState, wallJump, speed, aiStep, jumpRange, arcHeights, phaseCounter and area are not
 	 * written here. On a reset they keep whatever values they already had.
 	 */
 	public void restoreDefaults() {
@@ -132,13 +132,13 @@ public class Enemy {
 		animStep = 0;
 		attackSubframe = 0;
 		attackEffect = 0;
-		active4 = false;
+		secondPhase = false;
 		attacking2 = false;
 		attacking3 = false;
 		attackMode = 1;
 		active3 = false;
 		active = false;
-		attacking = false;
+		sideJump = false;
 		pending = false;
 		attackMode2 = 1;
 		jumpPower = 8;
@@ -368,10 +368,10 @@ public class Enemy {
 						}
 					}
 				} else if (state == 2) {
-					// State 2 chooses one of three pose sets: active2, attacking, or neither. In
+					// State 2 chooses one of three pose sets: wallJump, sideJump, or neither. In
 					// all three, pending outranks frame and draws its own cell whatever frame
 					// holds.
-					if (active2) {
+					if (wallJump) {
 						if (direction == 1) {
 							if (pending) {
 								int w = 32;
@@ -418,7 +418,7 @@ public class Enemy {
 							world.drawSprite(g, world.effectSheet, world.camOffset[0] + homeX - 21 + 2, world.camOffset[1] + homeY - 16, 0, 30,
 									12, 14, 0);
 						}
-					} else if (attacking) {
+					} else if (sideJump) {
 						if (direction == 1) {
 							if (pending) {
 								int w = 20;
@@ -2523,9 +2523,9 @@ public class Enemy {
 				if (this.frame > 2) {
 					this.frame = 1;
 				}
-				this.active2 = false;
+				this.wallJump = false;
 				this.pending = false;
-				this.attacking = false;
+				this.sideJump = false;
 			}
 		}
 		else if (this.state == 1) {
@@ -2533,9 +2533,9 @@ public class Enemy {
 			if (this.frame > 4) {
 				this.frame = 1;
 			}
-			this.active2 = false;
+			this.wallJump = false;
 			this.pending = false;
-			this.attacking = false;
+			this.sideJump = false;
 		}
 		else if (this.state == 2) {
 			if (this.pending) {
@@ -2543,11 +2543,11 @@ public class Enemy {
 				this.state = 0;
 				this.frame = 1;
 				this.pending = false;
-				this.attacking = false;
-				this.active2 = false;
+				this.sideJump = false;
+				this.wallJump = false;
 			}
 			else {
-				if (this.active2) {
+				if (this.wallJump) {
 					if (this.direction == 1) {
 						if (!world.wallJumped)
 							world.scrollRight(this.speed, world.leftBound, world.rightBound);
@@ -2563,7 +2563,7 @@ public class Enemy {
 						this.frame = 2;
 					}
 				}
-				else if (this.attacking) {
+				else if (this.sideJump) {
 					if (this.direction == 1) {
 						world.scrollRight(this.speed, world.leftBound, world.rightBound);
 					} else {
@@ -2622,8 +2622,8 @@ public class Enemy {
 			if (this.pending)
 			{
 				this.pending = false;
-				this.attacking = false;
-				this.active2 = false;
+				this.sideJump = false;
+				this.wallJump = false;
 				if ((this.nextState == 10) || (this.nextState == 11)) {
 					this.state = this.nextState;
 					this.frame = 1;
@@ -2680,8 +2680,8 @@ public class Enemy {
 					world.skillType = 0;
 					world.actIndex = 0;
 					this.speed = (byte)world.actorStats[this.kind][11];
-					this.attacking = false;
-					this.active2 = false;
+					this.sideJump = false;
+					this.wallJump = false;
 				}
 			}
 			else {
@@ -2701,8 +2701,8 @@ public class Enemy {
 						this.frame = 1;
 						world.actIndex = 0;
 						this.speed = (byte)world.actorStats[this.kind][11];
-						this.attacking = false;
-						this.active2 = false;
+						this.sideJump = false;
+						this.wallJump = false;
 					}
 				}
 				if ((world.actIndex == 1) && (this.frame == 2)) {
@@ -2770,8 +2770,8 @@ public class Enemy {
 					this.state = 0;
 					this.frame = 1;
 					this.pending = false;
-					this.attacking = false;
-					this.active2 = false;
+					this.sideJump = false;
+					this.wallJump = false;
 				} else {
 					this.frame = (short)(this.frame + 1);
 					if (this.frame > 1) {
@@ -2804,8 +2804,8 @@ public class Enemy {
 							this.state = 0;
 							this.frame = 1;
 							this.pending = false;
-							this.attacking = false;
-							this.active2 = false;
+							this.sideJump = false;
+							this.wallJump = false;
 							this.attacking2 = false;
 							world.skillType = 0;
 							world.actIndex = 0;
@@ -2818,8 +2818,8 @@ public class Enemy {
 							this.state = 0;
 							this.frame = 1;
 							this.pending = false;
-							this.attacking = false;
-							this.active2 = false;
+							this.sideJump = false;
+							this.wallJump = false;
 							world.skillType = 0;
 						}
 					}
@@ -2834,8 +2834,8 @@ public class Enemy {
 				this.state = 0;
 				this.frame = 1;
 				this.pending = false;
-				this.attacking = false;
-				this.active2 = false;
+				this.sideJump = false;
+				this.wallJump = false;
 			} else {
 				this.frame = (short)(this.frame + 1);
 				if ((this.frame >= 2) && (this.frame <= 5)) {
@@ -2891,8 +2891,8 @@ public class Enemy {
 					this.count = this.attackFrames[0];
 					this.animStep = 0;
 					this.pending = false;
-					this.attacking = false;
-					this.active2 = false;
+					this.sideJump = false;
+					this.wallJump = false;
 					this.speed = (byte)world.actorStats[this.kind][11];
 					world.attackLock = false;
 				} else {
@@ -5338,12 +5338,12 @@ public class Enemy {
 
    /**
     * Advances the AI by one tick. On stage 18 it returns at once while the battle hasn't started
-    * (outside mode 3) or once active4 is set, so after the hp phase switch this method never runs
-    * again there.
+    * (outside mode 3) or once secondPhase is set, so after the hp phase switch this method never
+    * runs again there.
     */
    public void updateFinalBoss() 
    {
-      if ((!this.world.battleStarted && this.world.playMode != 3) || this.active4)
+      if ((!this.world.battleStarted && this.world.playMode != 3) || this.secondPhase)
       {
          if (this.world.level == 18)
          {
@@ -5355,7 +5355,7 @@ public class Enemy {
       int playerX = this.world.player.posX - (this.world.player.getWidth() >> 1);
       int selfX = this.posX - (this.getWidth() >> 1);
       // hp at or below this ends the walking phase: the enemy registers as bosses[1] and sets
-      // active4.
+      // secondPhase.
       int ifhp = 2000;
       // The timer is incremented before the check, so a dash lasts 10 ticks.
       int dashLimit = 9;
@@ -5752,12 +5752,12 @@ public class Enemy {
             {
                this.state = 1;
                this.frame = 1;
-               // The phase switch to active4 is checked when this sequence ends, and again at the
-               // end of state 10.
+               // The switch to the second phase is checked when this sequence ends, and again at
+               // the end of state 10.
                if (this.hp <= ifhp)
                {
                   this.world.bosses[1] = this;
-                  this.active4 = true;
+                  this.secondPhase = true;
                   this.state = 0;
                   this.frame = 1;
                   this.attacking2 = true;
@@ -5879,7 +5879,7 @@ public class Enemy {
                   if (this.hp <= ifhp)
                   {
                      this.world.bosses[1] = this;
-                     this.active4 = true;
+                     this.secondPhase = true;
                      this.state = 0;
                      this.frame = 1;
                      this.attacking2 = true;

@@ -879,8 +879,8 @@ public class GameLoop extends Thread
                                         game.player.animStep = 0;
                                         game.player.frame = 1;
                                         game.player.pending = false;
-                                        game.player.attacking = false;
-                                        game.player.active2 = false;
+                                        game.player.sideJump = false;
+                                        game.player.wallJump = false;
                                         game.player.speed = (byte) game.actorStats[0][11];
                                         game.boosted = false;
                                         // Continue restores full hp, base speed, facing right and
@@ -2061,25 +2061,25 @@ public class GameLoop extends Thread
                                 // Walking is refused in attack, hurt and other locked statuses,
                                 // during a wall jump, in status 5 after an up press in mid-air
                                 // (nextState 2000), and in status 3 when nextState is 10 or 11.
-                                if(game.player.state != 4 && game.player.state != 6 && game.player.state != 7 && game.player.state != 10 && game.player.state != 11 && game.player.state != 13 && game.player.state != 8 && game.player.state != 9 && !game.player.active2 && (game.player.state != 5 || game.player.nextState != 2000) && (game.player.state != 3 || game.player.nextState != 10 && game.player.nextState != 11))
+                                if(game.player.state != 4 && game.player.state != 6 && game.player.state != 7 && game.player.state != 10 && game.player.state != 11 && game.player.state != 13 && game.player.state != 8 && game.player.state != 9 && !game.player.wallJump && (game.player.state != 5 || game.player.nextState != 2000) && (game.player.state != 3 || game.player.nextState != 10 && game.player.nextState != 11))
                                 {
                                     game.player.direction = -1;
                                     if(game.boosted)
                                         game.player.speed = game.boostSpeed;
                                     // A glide (status 5 with nextState 1978) and a side jump still
                                     // turn the player but take no step.
-                                    if((game.player.state != 5 || game.player.nextState != 1978) && (game.player.state != 2 || !game.player.attacking))
+                                    if((game.player.state != 5 || game.player.nextState != 1978) && (game.player.state != 2 || !game.player.sideJump))
                                         moveLeft(game.player.speed);
                                 }
                             } else
                             if(!game.inputLocked && !game.player.locked && game.keyRightHeld == 1)
                             {
-                                if(game.player.state != 4 && game.player.state != 6 && game.player.state != 7 && game.player.state != 10 && game.player.state != 11 && game.player.state != 13 && game.player.state != 8 && game.player.state != 9 && !game.player.active2 && (game.player.state != 5 || game.player.nextState != 2000) && (game.player.state != 3 || game.player.nextState != 10 && game.player.nextState != 11))
+                                if(game.player.state != 4 && game.player.state != 6 && game.player.state != 7 && game.player.state != 10 && game.player.state != 11 && game.player.state != 13 && game.player.state != 8 && game.player.state != 9 && !game.player.wallJump && (game.player.state != 5 || game.player.nextState != 2000) && (game.player.state != 3 || game.player.nextState != 10 && game.player.nextState != 11))
                                 {
                                     game.player.direction = 1;
                                     if(game.boosted)
                                         game.player.speed = game.boostSpeed;
-                                    if((game.player.state != 5 || game.player.nextState != 1978) && (game.player.state != 2 || !game.player.attacking))
+                                    if((game.player.state != 5 || game.player.nextState != 1978) && (game.player.state != 2 || !game.player.sideJump))
                                         moveRight(game.player.speed);
                                 }
                             } else
@@ -2153,13 +2153,13 @@ public class GameLoop extends Thread
                                     {
                                         game.jump();
                                         game.player.direction = -1;
-                                        game.player.attacking = true;
+                                        game.player.sideJump = true;
                                     } else
                                     if(game.keyJumpRight == 1)
                                     {
                                         game.jump();
                                         game.player.direction = 1;
-                                        game.player.attacking = true;
+                                        game.player.sideJump = true;
                                     }
                                 } else
                                 if(game.player.state == 2 || game.player.state == 3 || game.player.state == 7 && game.player.hp > 0 || game.player.state == 5 && game.player.nextState == 1978)
@@ -2176,7 +2176,7 @@ public class GameLoop extends Thread
                                             System.out.println("mark.speed = " + game.player.speed);
                                             game.jump();
                                             game.player.direction = -1;
-                                            game.player.active2 = true;
+                                            game.player.wallJump = true;
                                             game.player.count = 5;
                                             game.wallJumped = true;
                                             game.player.nextState = 0;
@@ -2192,7 +2192,7 @@ public class GameLoop extends Thread
                                             System.out.println("caps.speed = " + game.player.speed);
                                             game.jump();
                                             game.player.direction = 1;
-                                            game.player.active2 = true;
+                                            game.player.wallJump = true;
                                             game.player.count = 5;
                                             game.wallJumped = true;
                                             game.player.nextState = 0;
@@ -2254,7 +2254,7 @@ public class GameLoop extends Thread
                             if(!game.inputLocked && !game.player.locked && (game.keyGlideLeft == 1 || game.keyGlideRight == 1))
                             {
                                 hero = game.player;
-                                if(hero.state == 2 && hero.state != 5 && !hero.active2)
+                                if(hero.state == 2 && hero.state != 5 && !hero.wallJump)
                                 {
                                     // A glide is possible only during a jump (status 2) and not
                                     // during a wall jump. It is marked with nextState 1978, runs
@@ -2268,7 +2268,7 @@ public class GameLoop extends Thread
                                     else
                                     if(game.keyGlideRight == 1)
                                         hero.direction = 1;
-                                    hero.attacking = false;
+                                    hero.sideJump = false;
                                 }
                             }
                             if(!game.player.locked && game.keyLeftHeld == 0 && game.keyRightHeld == 0 && game.player.state == 1)
@@ -2280,8 +2280,8 @@ public class GameLoop extends Thread
                                 {
                                     game.player.state = 0;
                                     game.player.frame = 1;
-                                    game.player.attacking = false;
-                                    game.player.active2 = false;
+                                    game.player.sideJump = false;
+                                    game.player.wallJump = false;
                                 }
                                 game.boosted = false;
                                 if(!game.player.slowed)

@@ -1000,8 +1000,8 @@ public class GameWorld extends Canvas {
 		player.animStep = 0;
 		player.count = player.attackFrames[0];
 		player.pending = false;
-		player.attacking = false;
-		player.active2 = false;
+		player.sideJump = false;
+		player.wallJump = false;
 	}
 
 	/** Carries the player dist pixels ahead to the climb point and up onto the floor past it. */
@@ -1606,7 +1606,7 @@ public class GameWorld extends Canvas {
 		if (level == 18 && !battleStarted && bosses[1].posX - player.posX < screenWidth) {
 			battleStarted = true;
 		}
-		if (level == 18 && playMode == 1 && bosses[1].active4 && dialogIndex == 9) {
+		if (level == 18 && playMode == 1 && bosses[1].secondPhase && dialogIndex == 9) {
 			// The final boss's second phase: the story takes over.
 			playMode = 2;
 			dialogPhase = 1;

@@ -131,7 +131,7 @@ public class PlayTest {
 		w.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM4);
 		Phone.ticks(2);
 		w.keyReleased(javax.microedition.lcdui.Canvas.KEY_NUM4);
-		assertTrue("pushed off the wall", p.active2);
+		assertTrue("pushed off the wall", p.wallJump);
 		assertEquals(1, p.direction);
 		short x = p.posX;
 		Phone.ticks(3);

@@ -165,7 +165,7 @@ public class StoryTest {
 		w.keyPressed(Phone.KEY_NUM9);
 		assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return w.skillType == 3; } }, 5000));
 		w.keyReleased(Phone.KEY_NUM9);
-		assertTrue("the second phase", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.bosses[1] == boss && boss.active4; } }, 20000));
+		assertTrue("the second phase", Phone.waitFor(new Phone.Check() { public boolean ok() { return w.bosses[1] == boss && boss.secondPhase; } }, 20000));
 		assertTrue(Phone.waitFor(mode(2), 3000));
 		readDialog();
 		assertEquals(8, w.movieId);
