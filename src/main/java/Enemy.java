@@ -154,17 +154,9 @@ public class Enemy {
 	 * corrections.
 	 */
 	public void draw(Graphics g) {
-		int i = 0;
 		// Later branches change this colour: the hitbox outlines and the light beam do. The colour
 		// left in g when draw returns depends on the path taken.
 		g.setColor(14103476);
-		if (world.flicker && !world.invisible) {
-			if (world.tick % 2 == 0) {
-				int blink = 1;
-			} else {
-				int blink = 0;
-			}
-		}
 		int yOffset = 0;
 		// The player test runs before any kind test, so the player's own kind value plays no part
 		// in how it is drawn.
@@ -3245,11 +3237,11 @@ public class Enemy {
 		} else if (this.state == 4) {
 			if (this.timer > i) {
 				// 0..19 idles, 20..79 walks and 80..99 stays in state 4 for another 9 ticks.
-				int j1 = Math.abs(world.random.nextInt()) % 100;
-				if (j1 < 20) {
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll < 20) {
 					this.state = 0;
 					this.frame = 1;
-				} else if (j1 < 80) {
+				} else if (roll < 80) {
 					this.state = 1;
 					this.frame = 1;
 				}
@@ -4560,23 +4552,23 @@ public class Enemy {
 								timer = 0;
 								frame = 0;
 								
-								int ac2 = Math.abs(world.random.nextInt()) % 100;
+								int roll = Math.abs(world.random.nextInt()) % 100;
 								// Chooses the attack length multiplier. Kind 6 gets 3, 2 or 1 on
 								// 20, 30 or 50 of 100 rolls; kind 7 gets 1, 3 or 2 on 25, 25 or
 								// 50. Other kinds keep their previous area.
 								if (kind == 6)
 								{
-									if (ac2 < 20)
+									if (roll < 20)
 										area = 3;
-									else if (ac2 < 50)
+									else if (roll < 50)
 										area = 2;
 									else
 										area = 1;
 								} else if (kind == 7) 
 								{
-									if (ac2 < 25)
+									if (roll < 25)
 										area = 1;
-									else if (ac2 < 50)
+									else if (roll < 50)
 										area = 3;
 									else
 										area = 2;
@@ -4979,11 +4971,11 @@ public class Enemy {
 			} else
 			{
 				
-				// Decides whether to hit back after knockback. Kind 10 counterattacks when i2 >
-				// 30, others when i2 > 40, and only within vertical reach. At difficulty 1 that is
+				// Decides whether to hit back after knockback. Kind 10 counterattacks when roll >
+				// 30, others when roll > 40, and only within vertical reach. At difficulty 1 that is
 				// 69 or 59 of 100 rolls.
-				int i2 = Math.abs(world.random.nextInt()) % 100 + (world.difficulty - 1) * 5;
-				if (i2 <= 40 && (i2 <= 30 || kind != 10) || Math.abs(posY - world.player.posY) >= verticalReach)
+				int roll = Math.abs(world.random.nextInt()) % 100 + (world.difficulty - 1) * 5;
+				if (roll <= 40 && (roll <= 30 || kind != 10) || Math.abs(posY - world.player.posY) >= verticalReach)
 				{
 					state = STATE_IDLE;
 					frame = 1;
@@ -5571,12 +5563,12 @@ public class Enemy {
                            // Math.abs(Integer.MIN_VALUE) stays negative, so that one draw gives a
                            // negative remainder and lands in the first branch. The same holds for
                            // every draw below.
-                           int changestate2 = Math.abs(this.world.random.nextInt()) % 100;
-                           if (changestate2 < 40)
+                           int roll = Math.abs(this.world.random.nextInt()) % 100;
+                           if (roll < 40)
                            {
                               this.state = 0;
                            } 
-                           else if (changestate2 < 80)
+                           else if (roll < 80)
                            {
                               this.state = 8;
                            } 
@@ -7507,39 +7499,39 @@ public class Enemy {
 
     public void chasePlayer() {
         int radius = 6, range = 80, step = 22;
-        int _startX = 0, _endX = 0, xOff;
+        int sightLeft = 0, sightRight = 0, xOff;
         int centerX = 0;
         timer++;
         xOff = world.player.posX - (world.player.getWidth() >> 1);
         centerX = posX - (getWidth() >> 1);
-        _startX = centerX - 60;
-        _endX = centerX + 60;
+        sightLeft = centerX - 60;
+        sightRight = centerX + 60;
         // Kind 21 sees 20 px farther on each side: ±80 instead of ±60.
         if (kind == 21) {
-            _startX -= 20;
-            _endX += 20;
+            sightLeft -= 20;
+            sightRight += 20;
         }
-        int startX1 = homeX - 60;
-        int endX1 = homeX + 60;
+        int homeLeft = homeX - 60;
+        int homeRight = homeX + 60;
         // patrol bounds, widened when the player stands just outside the home range
-        int pendingEndX1 = startX1;
-        int pendingEndY1 = endX1;
-        if ((xOff < startX1 || xOff > endX1) && xOff >= _startX && xOff <= _endX) {
+        int patrolLeft = homeLeft;
+        int patrolRight = homeRight;
+        if ((xOff < homeLeft || xOff > homeRight) && xOff >= sightLeft && xOff <= sightRight) {
             // The bounds grow to cover the sight range, then are clamped to the map. Example: home
             // 200 and centre 150 give a home range of 140..260 and a sight range of 90..210. A
             // player at 120 widens the bounds to 90..260, with the left edge kept at 10 or more
             // and the right edge at mapColumns*tileSize or less.
-            startX1 = Math.min(_startX, startX1);
-            endX1 = Math.max(_endX, endX1);
-            pendingEndX1 = Math.max(10, startX1);
-            pendingEndY1 = Math.min(world.mapColumns * world.tileSize, endX1);
+            homeLeft = Math.min(sightLeft, homeLeft);
+            homeRight = Math.max(sightRight, homeRight);
+            patrolLeft = Math.max(10, homeLeft);
+            patrolRight = Math.min(world.mapColumns * world.tileSize, homeRight);
         }
         // While the area is locked, an enemy bound to the current area group (freezeIndex/3) uses
         // that area's edges, with a 20 px margin, instead of the patrol bounds. freezeIndex+1 must
         // still index the stage row.
         if (world.inFreezeArea && active && bindInfo[0] == world.freezeIndex / 3) {
-            pendingEndX1 = world.freezeAreas[world.level][world.freezeIndex] - 20;
-            pendingEndY1 = world.freezeAreas[world.level][world.freezeIndex + 1] + 20;
+            patrolLeft = world.freezeAreas[world.level][world.freezeIndex] - 20;
+            patrolRight = world.freezeAreas[world.level][world.freezeIndex + 1] + 20;
         }
         if (state == 0) {
             attacking2 = false;
@@ -7648,7 +7640,7 @@ public class Enemy {
                     // Points and the kill count are awarded only on this transition, so a dying
                     // enemy is counted once. killCount is capped at maxKillCount.
                     world.points += world.actorStats[kind][10];
-                    world.killCount = (byte) Math.min((int) world.killCount + 1, (int) world.maxKillCount);
+                    world.killCount = (byte) Math.min(world.killCount + 1, world.maxKillCount);
                     System.out.println("worm dead");
                 }
             }
@@ -7692,9 +7684,9 @@ public class Enemy {
             }
             frame++;
         } else {
-            if (world.player.posX + getWidth() >= pendingEndX1 &&
+            if (world.player.posX + getWidth() >= patrolLeft &&
                 world.player.posX - world
-                .player.getWidth() <= pendingEndY1) {
+                .player.getWidth() <= patrolRight) {
                 if (state == 1) {
                     attacking2 = true;
                     if (timer > 15) {
@@ -7755,9 +7747,9 @@ public class Enemy {
                     } else {
                         // Bounds are checked before ledges, so a missing floor overrides the
                         // bounds and the enemy never walks off a ledge to reach them.
-                        if (posX <= pendingEndX1) {
+                        if (posX <= patrolLeft) {
                             direction = 1;
-                        } else if (posX >= pendingEndY1) {
+                        } else if (posX >= patrolRight) {
                             direction = -1;
                         }
                         // turn back at ledges
@@ -7783,13 +7775,13 @@ public class Enemy {
     public void updateBoss() {
         // The boss stays idle until the enemy in the last slot of world.actors has reached state
         // 11.
-        Enemy pingA = world.actors[world.actors.length - 1];
+        Enemy lastActor = world.actors[world.actors.length - 1];
         timer++;
         if (state == 0) {
             attacking2 = true;
             // While idle, posY is pinned to homeY-80, with homeY used as the base Y.
             posY = (short) (homeY - 80);
-            if (timer > 50 && pingA.state == 11) {
+            if (timer > 50 && lastActor.state == 11) {
                 state = 4;
                 frame = 1;
                 timer = 0;
@@ -8048,7 +8040,7 @@ public class Enemy {
                 state = 11;
                 frame = 1;
                 world.points += world.actorStats[kind][10];
-                world.killCount = (byte) Math.min((int) world.killCount + 1, (int) world.maxKillCount);
+                world.killCount = (byte) Math.min(world.killCount + 1, world.maxKillCount);
             } else {
                 frame++;
                 if (frame < 3) {
@@ -8255,11 +8247,11 @@ public class Enemy {
         patrolData[0] = (short) x;
         patrolData[1] = (short) y;
         world.toTileCoords(patrolData);
-        short type1 = (short) (world.tileMap[patrolData[0]][patrolData[1]]);
+        short tile = world.tileMap[patrolData[0]][patrolData[1]];
         // Tile ids 121..126 count as hazards.
-        if (type1 == 126 || type1 == 125 || type1 == 124 ||
-            type1 == 123 ||
-            type1 == 122 || type1 == 121) {
+        if (tile == 126 || tile == 125 || tile == 124 ||
+            tile == 123 ||
+            tile == 122 || tile == 121) {
             result = true;
         }
         return result;
@@ -8314,11 +8306,11 @@ public class Enemy {
             }
         } else if (state == 8) {
             // It sways within ±40 px of homeX.
-            int firstX1 = homeX - 40;
-            int firstX2 = homeX + 40;
+            int swayLeft = homeX - 40;
+            int swayRight = homeX + 40;
             posX += direction * speed;
-            if (posX < firstX1 ||
-                posX > firstX2) {
+            if (posX < swayLeft ||
+                posX > swayRight) {
                 direction = (byte) -direction;
             }
             if (timer > 40) {

@@ -217,8 +217,6 @@ public class GameWorld extends Canvas {
 	boolean effectsOn = true;
 	boolean showHitbox;
 	boolean hideHud;
-	boolean flicker;
-	boolean invisible;
 	int screenFx;
 	int pieceIndex;
 	int[] frames = new int[6];
