@@ -14,7 +14,7 @@ public class GameLoop extends Thread
     GameWorld game;
     Enemy hero;
     Game midlet;
-    NameEntryForm renderer;
+    NameEntryForm nameForm;
     int frameDelay;
     int delay;
     long lastTime;
@@ -23,12 +23,9 @@ public class GameLoop extends Thread
     long prevFps;
     Sound sound;
 
-    public GameLoop(GameWorld gameworld, Game game1)
+    public GameLoop(GameWorld gameworld, Game midlet)
     {
 
-        game = null;
-        hero = null;
-        midlet = null;
         // Base tick length in milliseconds, about 10 ticks per second. delay takes other values
         // only during the intro text scroll.
         frameDelay = 100;
@@ -36,7 +33,7 @@ public class GameLoop extends Thread
         fps = 0L;
         prevFps = fps;
         game = gameworld;
-        midlet = game1;
+        this.midlet = midlet;
         sound = new Sound();
     }
 
@@ -47,7 +44,7 @@ public class GameLoop extends Thread
 	public void sleepMillis(long time) {
 		try {
 			// Sleep for a short time.
-			Thread.currentThread().sleep(time);
+			Thread.sleep(time);
 		}  
 		catch (Exception e) {
 			e.printStackTrace();
@@ -69,7 +66,6 @@ public class GameLoop extends Thread
         	sleepTime = 16;
         try
         {
-            Thread.currentThread();
             Thread.sleep(sleepTime);
         }
         catch(Exception exception)
@@ -231,9 +227,9 @@ public class GameLoop extends Thread
                         game.sceneImages[113] = Image.createImage("/imgScene/113.png");
                         game.sceneImages[114] = Image.createImage("/imgScene/114.png");
                     }
-                    catch(IOException ioexception1)
+                    catch(IOException ioexception)
                     {
-                        ioexception1.printStackTrace();
+                        ioexception.printStackTrace();
                     }
                 }
             } else
@@ -621,8 +617,8 @@ public class GameLoop extends Thread
                     } else
                     if(game.keyLeftSoft == 1 || game.keyFire == 1)
                     {
-                        System.out.println("intGameTollGateTemp = " + (int)game.stageChoice);
-                        System.out.println("intGameTollGateWhenDead = " + (int)game.deathStage);
+                        System.out.println("intGameTollGateTemp = " + game.stageChoice);
+                        System.out.println("intGameTollGateWhenDead = " + game.deathStage);
                         // stageChoice is saved around resetLevel so the player's selection
                         // survives the reset.
                         byte intGameTollGateTemp = game.stageChoice;
@@ -1190,10 +1186,8 @@ public class GameLoop extends Thread
                                         if(!game.inFreezeArea && (game.freezeIndex = game.findFreezeArea(game.level, game.player.posX)) >= 0)
                                         {
                                             game.inFreezeArea = true;
-                                            short posTemp = game.freezeAreas[game.level][game.freezeIndex];
-                                            short posTemp2 = game.freezeAreas[game.level][game.freezeIndex + 1];
-                                            game.leftBound = (short)-posTemp;
-                                            game.rightBound = posTemp2;
+                                            game.leftBound = (short)-game.freezeAreas[game.level][game.freezeIndex];
+                                            game.rightBound = game.freezeAreas[game.level][game.freezeIndex + 1];
                                             System.out.println("feng is in FreezeArea(" + game.leftBound + "," + game.rightBound + ")");
                                         }
                                         if(game.inFreezeArea)
@@ -1203,7 +1197,7 @@ public class GameLoop extends Thread
                                     } else
                                     {
                                         game.player.updateState();
-                                        System.out.println("wo kao feng.state=" + (int)game.player.state);
+                                        System.out.println("wo kao feng.state=" + game.player.state);
                                         game.updateEnemies();
                                         game.updateItems();
                                         game.updateBullets();
@@ -1241,7 +1235,7 @@ public class GameLoop extends Thread
                                     } else
                                     {
                                         game.player.updateState();
-                                        System.out.println("wo kao feng.state=" + (int)game.player.state);
+                                        System.out.println("wo kao feng.state=" + game.player.state);
                                         game.updateEnemies();
                                         game.updateItems();
                                         game.updateBullets();
@@ -1322,7 +1316,7 @@ public class GameLoop extends Thread
                                     {
                                         game.player.updateState();
                                         game.scriptActor.updateSimple();
-                                        System.out.println("wo kao feng.state=" + (int)game.player.state);
+                                        System.out.println("wo kao feng.state=" + game.player.state);
                                         game.updateEnemies();
                                         game.updateItems();
                                         game.updateBullets();
@@ -1397,7 +1391,7 @@ public class GameLoop extends Thread
                                         } else
                                         {
                                             game.player.updateState();
-                                            System.out.println("wo kao feng.state=" + (int)game.player.state);
+                                            System.out.println("wo kao feng.state=" + game.player.state);
                                             game.updateEnemies();
                                             game.updateItems();
                                             game.updateBullets();
@@ -1442,7 +1436,7 @@ public class GameLoop extends Thread
                                         if(game.player.state == 5)
                                             game.player.state = 3;
                                         game.player.updateState();
-                                        System.out.println("wo kao feng.state=" + (int)game.player.state);
+                                        System.out.println("wo kao feng.state=" + game.player.state);
                                         game.updateEnemies();
                                         game.updateItems();
                                         game.updateBullets();
@@ -1486,7 +1480,7 @@ public class GameLoop extends Thread
                                         } else
                                         {
                                             game.player.updateState();
-                                            System.out.println("wo kao feng.state=" + (int)game.player.state);
+                                            System.out.println("wo kao feng.state=" + game.player.state);
                                             game.updateEnemies();
                                             game.updateItems();
                                             game.updateBullets();
@@ -1629,7 +1623,7 @@ public class GameLoop extends Thread
                                     game.updateEffects();
                                     game.camera[0] = game.toCameraX(game.player.posX);
                                     game.camera[1] = game.toCameraY(game.player.posY);
-                                    System.out.println("when status <= 1, ji neng 1 movie will play...now status=" + (int)game.player.state);
+                                    System.out.println("when status <= 1, ji neng 1 movie will play...now status=" + game.player.state);
                                 } else
                                 if(game.dialogPhase == 1)
                                 {
@@ -1704,7 +1698,7 @@ public class GameLoop extends Thread
                                     game.updateEffects();
                                     game.camera[0] = game.toCameraX(game.player.posX);
                                     game.camera[1] = game.toCameraY(game.player.posY);
-                                    System.out.println("when status <= 1, ji neng 2 movie will play...now status=" + (int)game.player.state);
+                                    System.out.println("when status <= 1, ji neng 2 movie will play...now status=" + game.player.state);
                                 } else
                                 if(game.dialogPhase == 1)
                                 {
@@ -1778,7 +1772,7 @@ public class GameLoop extends Thread
                                     game.updateEffects();
                                     game.camera[0] = game.toCameraX(game.player.posX);
                                     game.camera[1] = game.toCameraY(game.player.posY);
-                                    System.out.println("when status <= 1, ji neng 3 movie will play...now status=" + (int)game.player.state);
+                                    System.out.println("when status <= 1, ji neng 3 movie will play...now status=" + game.player.state);
                                 } else
                                 if(game.dialogPhase == 1)
                                 {
@@ -1854,7 +1848,7 @@ public class GameLoop extends Thread
                                     game.updateEffects();
                                     game.camera[0] = game.toCameraX(game.player.posX);
                                     game.camera[1] = game.toCameraY(game.player.posY);
-                                    System.out.println("when status <= 1, Zhao Shi movie will play...now status=" + (int)game.player.state);
+                                    System.out.println("when status <= 1, Zhao Shi movie will play...now status=" + game.player.state);
                                 } else
                                 {
                                     if(game.dialogPhase == 1)
@@ -1969,10 +1963,8 @@ public class GameLoop extends Thread
                                 game.inFreezeArea = true;
                                 game.freezeIntro = true;
                                 game.freezeTimer = 0;
-                                short posTemp = game.freezeAreas[game.level][game.freezeIndex];
-                                short posTemp2 = game.freezeAreas[game.level][game.freezeIndex + 1];
-                                game.leftBound = (short)-posTemp;
-                                game.rightBound = posTemp2;
+                                game.leftBound = (short)-game.freezeAreas[game.level][game.freezeIndex];
+                                game.rightBound = game.freezeAreas[game.level][game.freezeIndex + 1];
                                 System.out.println("feng is in FreezeArea(" + game.leftBound + "," + game.rightBound + ")");
                             }
                             if(game.inFreezeArea)
