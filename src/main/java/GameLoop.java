@@ -111,14 +111,14 @@ public class GameLoop extends Thread
         } else
         if(game.tileMap[game.cell[0]][game.cell[1]] == game.solidTile || game.tileMap[game.cell[0]][game.cell[1]] == game.wallTile || newPosX > game.rightBound || game.collisionAt(newPosX, newPosY) == game.blockedCollision || game.collisionAt(newPosX, newPosY - game.tileSize + 2) == game.blockedCollision || game.collisionAt(newPosX, newPosY - 30) == game.blockedCollision)
         {
-            int temp = 0;
+            int gap = 0;
             if(game.tileSize * game.cell[1] - game.player.posX > 2)
-                temp = game.tileSize * game.cell[1] - game.player.posX - 2;
+                gap = game.tileSize * game.cell[1] - game.player.posX - 2;
             else
             if(newPosX > game.rightBound)
-                temp = (game.rightBound - game.player.posX) - 2;
+                gap = (game.rightBound - game.player.posX) - 2;
             // A gap of 0 or less leaves the player where it is.
-            if(temp > 0)
+            if(gap > 0)
             {
                 if(game.player.state == 0)
                 {
@@ -126,7 +126,7 @@ public class GameLoop extends Thread
                     game.player.frame = 1;
                 }
                 game.player.prevX = game.player.posX;
-                game.scrollRight(temp, game.leftBound, game.rightBound);
+                game.scrollRight(gap, game.leftBound, game.rightBound);
             }
         }
     
@@ -159,13 +159,13 @@ public class GameLoop extends Thread
         } else
         if(game.tileMap[game.cell[0]][game.cell[1]] == game.solidTile || game.tileMap[game.cell[0]][game.cell[1]] == game.wallTile || newPosX < Math.abs(game.leftBound) || game.collisionAt(newPosX, newPosY) == game.blockedCollision || game.collisionAt(newPosX, newPosY - game.tileSize + 2) == game.blockedCollision || game.collisionAt(newPosX, newPosY - 30) == game.blockedCollision)
         {
-            int temp = 0;
+            int gap = 0;
             if(game.player.posX - game.player.getWidth() - game.tileSize * (game.cell[1] + 1) > 2)
-                temp = (game.player.posX - game.player.getWidth()) - game.tileSize * (game.cell[1] + 1);
+                gap = (game.player.posX - game.player.getWidth()) - game.tileSize * (game.cell[1] + 1);
             else
             if(newPosX < Math.abs(game.leftBound))
-                temp = game.player.posX - game.player.getWidth() - Math.abs(game.leftBound);
-            if(temp > 0)
+                gap = game.player.posX - game.player.getWidth() - Math.abs(game.leftBound);
+            if(gap > 0)
             {
                 if(game.player.state == 0)
                 {
@@ -173,7 +173,7 @@ public class GameLoop extends Thread
                     game.player.frame = 1;
                 }
                 game.player.prevX = game.player.posX;
-                game.scrollLeft(temp, game.leftBound, game.rightBound);
+                game.scrollLeft(gap, game.leftBound, game.rightBound);
             }
         }
     }
@@ -563,14 +563,14 @@ public class GameLoop extends Thread
                                 game.maxStage = 1;
                                 game.saveInfo[game.saveSlot * 2] = "CreateDate:";
                                 game.saveInfo[game.saveSlot * 2 + 1] = game.currentDate();
-                                // saveSlot is carried through temp so the chosen slot survives
+                                // saveSlot is carried through slotNumber so the chosen slot survives
                                 // resetGameData. The slot numbers passed to createSave and
                                 // loadSave are 1-based, so they run 1 to 3.
-                                int temp = game.saveSlot + 1;
+                                int slotNumber = game.saveSlot + 1;
                                 // The new label and date are stored before resetGameData runs.
                                 game.storeSaveInfo();
                                 game.resetGameData();
-                                game.saveSlot = (byte)(temp - 1);
+                                game.saveSlot = (byte)(slotNumber - 1);
                                 game.createSave(game.saveSlot + 1);
                                 // newSave makes stage 1 open with the scrolling intro text instead
                                 // of movie 1. It is checked and cleared when the stage is chosen.
@@ -579,9 +579,9 @@ public class GameLoop extends Thread
                                 System.out.println("Create one SaveItem...feng.hp=" + game.player.hp);
                             } else
                             {
-                                int temp = game.saveSlot + 1;
+                                int slotNumber = game.saveSlot + 1;
                                 game.resetGameData();
-                                game.saveSlot = (byte)(temp - 1);
+                                game.saveSlot = (byte)(slotNumber - 1);
                                 game.loadSave(game.saveSlot + 1);
                                 game.newSave = false;
                                 System.out.println("Read one SaveItem...feng.hp=" + game.player.hp);
@@ -621,9 +621,9 @@ public class GameLoop extends Thread
                         System.out.println("intGameTollGateWhenDead = " + game.deathStage);
                         // stageChoice is saved around resetLevel so the player's selection
                         // survives the reset.
-                        byte intGameTollGateTemp = game.stageChoice;
+                        byte chosenStage = game.stageChoice;
                         game.resetLevel();
-                        game.stageChoice = intGameTollGateTemp;
+                        game.stageChoice = chosenStage;
                         game.stage = game.stageChoice;
                         // The stage's level number comes from column 0 of stageTable, so stage
                         // must be a valid row index.
@@ -1211,10 +1211,10 @@ public class GameLoop extends Thread
                             if(game.movieId == 3)
                             {
                                 game.stateTimer++;
-                                short index = game.triggerDistance();
+                                short distance = game.triggerDistance();
                                 // Only a trigger distance from 1 to 30 ends the walk; 0 and
                                 // negative values do not.
-                                if(index > 0 && index <= 30)
+                                if(distance > 0 && distance <= 30)
                                 {
                                     game.stateTimer = 0;
                                     game.updateTriggers(game.level);
@@ -1369,8 +1369,8 @@ public class GameLoop extends Thread
                                     
                                 } else
                                 {
-                                    short b = game.triggerDistance();
-                                    if(b > 0 && b <= 30)
+                                    short distance = game.triggerDistance();
+                                    if(distance > 0 && distance <= 30)
                                     {
                                         game.playMode = 1;
                                         game.updateTriggers(game.level);
@@ -2108,12 +2108,12 @@ public class GameLoop extends Thread
                             } else
                             if(!game.inputLocked && (game.level != 18 || game.playMode != 2) && !game.player.locked && game.keyJump == 1)
                             {
-                                short index = game.triggerDistance();
+                                short distance = game.triggerDistance();
                                 // A trigger within 1 to 60 pixels turns the jump key into a climb,
                                 // but only from standing.
-                                if(index > 0 && index <= 60 && game.player.state == 0)
+                                if(distance > 0 && distance <= 60 && game.player.state == 0)
                                 {
-                                    game.climbTo((byte)index);
+                                    game.climbTo((byte)distance);
                                 } else
                                 if(game.player.state == 0)
                                 {
@@ -2205,13 +2205,13 @@ public class GameLoop extends Thread
                                         // attack frame 6 accepts frame 5 or more, or 2 or
                                         // more from act 4. The act's cooldown must be spent, and
                                         // actIndex may not exceed maxAct.
-                                        byte AttackFrame = game.actTable[game.actIndex - 1][2];
-                                        short index = game.player.frame;
+                                        byte lastFrame = game.actTable[game.actIndex - 1][2];
+                                        short frame = game.player.frame;
                                         int step = 1;
                                         if(game.actIndex > 3)
                                             step = 4;
                                         System.out.println("[][2] = " + game.actTable[game.actIndex - 1][2] + ", feng.index = " + game.player.frame);
-                                        if(index >= AttackFrame - step && (game.actIndex >= game.actCooldown.length || game.actCooldown[game.actIndex] <= 0) && game.actIndex <= game.maxAct)
+                                        if(frame >= lastFrame - step && (game.actIndex >= game.actCooldown.length || game.actCooldown[game.actIndex] <= 0) && game.actIndex <= game.maxAct)
                                         {
                                             game.actTable[game.actIndex - 1][0]++;
                                             game.nextAttackStep();
