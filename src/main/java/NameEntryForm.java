@@ -9,9 +9,9 @@ public class NameEntryForm extends Form implements CommandListener {
 
   Display display = null;
   GameWorld game = null;
-  javax.microedition.lcdui.Command cancel = null;
-  javax.microedition.lcdui.Command ok = null;
-  javax.microedition.lcdui.TextField nameTextField = null;
+  Command cancel = null;
+  Command ok = null;
+  TextField nameTextField = null;
   int score = 0;
 
   public NameEntryForm(Display display, GameWorld game, int score) {
@@ -20,8 +20,8 @@ public class NameEntryForm extends Form implements CommandListener {
     this.score = score;
     this.game = game;
 
-    cancel = new javax.microedition.lcdui.Command("取消",javax.microedition.lcdui.Command.BACK, 1);
-    ok = new javax.microedition.lcdui.Command("确定",javax.microedition.lcdui.Command.OK, 1);
+    cancel = new Command("取消",Command.BACK, 1);
+    ok = new Command("确定",Command.OK, 1);
   	// Names are limited to four characters.
   	nameTextField = new TextField("英雄，请留下大名！","",4,TextField.ANY);
 
@@ -35,7 +35,7 @@ public class NameEntryForm extends Form implements CommandListener {
     display.setCurrent(this);
   }
 
-  public void commandAction(javax.microedition.lcdui.Command command, Displayable displayable) {
+  public void commandAction(Command command, Displayable displayable) {
     // Any command clears the pending-input flag, even when name entry is no longer active.
     game.inputPending = false;
     // Commands are ignored unless the world is waiting for a name.
@@ -48,15 +48,15 @@ public class NameEntryForm extends Form implements CommandListener {
         display.setCurrent(game);
       }
       if (command == ok && game.enteringName ==true) {
-        String myname = nameTextField.getString();
+        String name = nameTextField.getString();
         // An empty or whitespace-only name is replaced by the default name.
-        if (myname.trim().length()==0) {
-      	  myname = "玩家";
+        if (name.trim().length()==0) {
+      	  name = "玩家";
         }
         // the new entry goes into the last slot of the high score table
         game.highScores[game.highScores.length-1] = score;
         // The index comes from highScores, so both arrays must have the same length.
-        game.highScoreNames[game.highScores.length-1] = myname;
+        game.highScoreNames[game.highScores.length-1] = name;
         game.gameState = 11;
         // Sorting after overwriting the last slot moves the new score to its rank; the previous
         // last entry is lost.
