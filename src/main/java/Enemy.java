@@ -2292,35 +2292,35 @@ public class Enemy {
 				}
 			}
 		} else if (kind == 6 || kind == 7) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind6And7(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind6And7(g, this, frameIndex);
 		} else if (kind == 8) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind8(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind8(g, this, frameIndex);
 		} else if (kind == 9 || kind == 10) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind9And10(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind9And10(g, this, frameIndex);
 		} else if (kind == 11) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind11(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind11(g, this, frameIndex);
 		} else if (kind == 12 || kind == 13) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind12And13(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind12And13(g, this, frameIndex);
 		} else if (kind == 14) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind14(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind14(g, this, frameIndex);
 		} else if (kind >= 15 && kind <= 17) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind15To17(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind15To17(g, this, frameIndex);
 		} else if (kind == 18 || kind == 19) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind18And19(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind18And19(g, this, frameIndex);
 		} else if (kind == 20 || kind == 21) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind20And21(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind20And21(g, this, frameIndex);
 		} else if (kind == 22) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind22(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind22(g, this, frameIndex);
 		} else if (kind == 29) {
 			// drawn only while the kind-22 enemy is still present
 			Enemy linked = null;
@@ -2338,23 +2338,23 @@ public class Enemy {
 			// draw.
 			if (linked != null && (linked.state != 11 || linked.posX != 10000)) {
 				// The frame index comes from kind 22, not from this enemy's own kind 29.
-				int j = world.frameIndexFor(22);
-				world.drawKind29(g, this, j);
+				int frameIndex = world.frameIndexFor(22);
+				world.drawKind29(g, this, frameIndex);
 			}
 			return;
 		} else if (kind == 23) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind23(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind23(g, this, frameIndex);
 		} else if (kind == 24) {
-			int j = world.frameIndexFor(kind);
-			world.drawKind24(g, this, j);
+			int frameIndex = world.frameIndexFor(kind);
+			world.drawKind24(g, this, frameIndex);
 		} else if (kind == 25) {
 			// Kinds 25 and 26 both take the index that frameIndexFor returns for kind 11.
-			int j = world.frameIndexFor(11);
-			world.drawKind25(g, this, j);
+			int frameIndex = world.frameIndexFor(11);
+			world.drawKind25(g, this, frameIndex);
 		} else if (kind == 26) {
-			int j = world.frameIndexFor(11);
-			world.drawKind26(g, this, j);
+			int frameIndex = world.frameIndexFor(11);
+			world.drawKind26(g, this, frameIndex);
 		} else if (kind == 27) {
 			// Kind 27 is the only kind drawn without a frame index.
 			world.drawKind27(g, this);
@@ -2438,11 +2438,11 @@ public class Enemy {
 		{
 			if(this.timer > 20)
 			{
-				int i = Math.abs(world.random.nextInt()) % 100;
+				int roll = Math.abs(world.random.nextInt()) % 100;
 				// The else binds to the inner if, so a roll below 20 changes nothing but the
 				// timer. 20..59 walks and 60..99 switches to state 4.
-				if(i >= 20)
-					if(i < 60)
+				if(roll >= 20)
+					if(roll < 60)
 					{
 						this.state = 1;
 						this.frame = 1;
@@ -2459,13 +2459,13 @@ public class Enemy {
 		{
 			if(this.timer > 60)
 			{
-				int i = Math.abs(world.random.nextInt()) % 100;
-				if(i < 20)
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if(roll < 20)
 				{
 					this.state = 0;
 					this.frame = 1;
 				}
-				else if(i >= 60)
+				else if(roll >= 60)
 				{
 					this.state = 4;
 					this.frame = 1;
@@ -2483,13 +2483,13 @@ public class Enemy {
 		}
 		else if((this.state == 4) && (this.timer > 5))
 		{
-			int i = Math.abs(world.random.nextInt()) % 100;
-			if(i < 20)
+			int roll = Math.abs(world.random.nextInt()) % 100;
+			if(roll < 20)
 			{
 				this.state = 0;
 				this.frame = 1;
 			}
-			else if(i < 60)
+			else if(roll < 60)
 			{
 				this.state = 1;
 				this.frame = 1;
@@ -2978,10 +2978,10 @@ public class Enemy {
 
 	public void updateAi()
 	{
-		// i is how long state 4 lasts before a new roll; j is the half-width of both the chase
-		// zone and the patrol zone around homeX.
-		int i = 9;
-		int j = 200;
+		// attackTicks is how long state 4 lasts before a new roll; zoneHalfWidth is the half-width
+		// of both the chase zone and the patrol zone around homeX.
+		int attackTicks = 9;
+		int zoneHalfWidth = 200;
 
 		this.timer = (short)(this.timer + 1);
 		// timer is a short. Wrapping at 30000 keeps it below 32767.
@@ -3067,7 +3067,7 @@ public class Enemy {
 			}
 		}
 		// the hero is within the patrol range
-		else if ((world.player.posX + getWidth() >= this.homeX - j) && (world.player.posX - world.player.getWidth() <= this.homeX + j)) {
+		else if ((world.player.posX + getWidth() >= this.homeX - zoneHalfWidth) && (world.player.posX - world.player.getWidth() <= this.homeX + zoneHalfWidth)) {
 			if ((this.state != 6) && (this.state != 7)) {
 				if ((this.state != 4) && (this.state != 8) && (world.player.posX < this.posX - getWidth())) {
 					this.direction = -1;
@@ -3106,15 +3106,15 @@ public class Enemy {
 						this.frame = 1;
 					}
 					if (this.state == 4) {
-						if (this.timer > i) {
-							int k = Math.abs(world.random.nextInt()) % 100;
-							// A roll of 0..57 idles and 58..99 backs off in state 8. The k < 58
+						if (this.timer > attackTicks) {
+							int roll = Math.abs(world.random.nextInt()) % 100;
+							// A roll of 0..57 idles and 58..99 backs off in state 8. The roll < 58
 							// branch after it never runs.
-							if (k < 58) {
+							if (roll < 58) {
 								this.state = 0;
 								this.timer = 0;
 								this.frame = 1;
-							} else if (k < 58) {
+							} else if (roll < 58) {
 								this.timer = 0;
 								this.frame = 1;
 							} else {
@@ -3181,9 +3181,9 @@ public class Enemy {
 			if (this.timer > 20) {
 				// 0..19 stays idle, 20..79 walks and 80..99 switches to state 4. The timer is
 				// reset either way.
-				int m = Math.abs(world.random.nextInt()) % 100;
-				if (m >= 20)
-					if (m < 80) {
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll >= 20)
+					if (roll < 80) {
 						this.state = 1;
 						this.frame = 1;
 					} else {
@@ -3201,11 +3201,11 @@ public class Enemy {
 			}
 		} else if (this.state == 1) {
 			if (this.timer > 60) {
-				int m = Math.abs(world.random.nextInt()) % 100;
-				if (m < 20) {
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll < 20) {
 					this.state = 0;
 					this.frame = 1;
-				} else if (m >= 80) {
+				} else if (roll >= 80) {
 					this.state = 4;
 					this.frame = 1;
 				}
@@ -3218,9 +3218,9 @@ public class Enemy {
 				}
 				// Out of the chase zone the patrol turns at homeX ± 200, tested on posX.
 				// updateWander tests the left edge against ± 128.
-				if (this.posX <= this.homeX - j) {
+				if (this.posX <= this.homeX - zoneHalfWidth) {
 					this.direction = 1;
-				} else if (this.posX >= this.homeX + j) {
+				} else if (this.posX >= this.homeX + zoneHalfWidth) {
 					this.direction = -1;
 				}
 				// A missing floor under either edge turns the enemy away from the drop. This
@@ -3235,7 +3235,7 @@ public class Enemy {
 				moveHorizontal(this.direction, this.speed);
 			}
 		} else if (this.state == 4) {
-			if (this.timer > i) {
+			if (this.timer > attackTicks) {
 				// 0..19 idles, 20..79 walks and 80..99 stays in state 4 for another 9 ticks.
 				int roll = Math.abs(world.random.nextInt()) % 100;
 				if (roll < 20) {
@@ -3642,11 +3642,11 @@ public class Enemy {
                             timer = 0;
                             // After 20 walking ticks, a roll under 30 goes idle, 30 to 49 keeps
                             // walking, and 50 or more starts a strong attack.
-                            int b = (Math.abs(world.random.nextInt())%100);
-                            if (b < 30) {
+                            int roll = (Math.abs(world.random.nextInt())%100);
+                            if (roll < 30) {
                                 state = ENEMY_IDLE;
                                 frame = 1;
-                            } else if (b >= 50) {
+                            } else if (roll >= 50) {
                                 //strong attack
                                 state = ENEMY_ATTACK;
                                 attackMode = 2;
@@ -3687,11 +3687,11 @@ public class Enemy {
                             timer = 0;
                             // After 20 idle ticks near the player: 20% stay idle, 30% make a soft
                             // attack, and 50% back off through ENEMY_GLANCED.
-                            int b = (Math.abs(world.random.nextInt())%100);
-                            if (b < 20) {
+                            int roll = (Math.abs(world.random.nextInt())%100);
+                            if (roll < 20) {
                                 state = ENEMY_IDLE;
                                 frame = 1;
-                            } else if (b < 50){
+                            } else if (roll < 50){
                                 state = ENEMY_ATTACK;
                                 attackMode = 1;
                                 frame = 1;
@@ -4206,12 +4206,12 @@ public class Enemy {
 		//   10 – Hit recovery
 		//   11 – Dying, the enemy is moved off the map
 		// The logic also respects patrol zones and detects the player using center distances.
-		int aMod = 7; // base length of an attack
+		int attackLength = 7; // base length of an attack
 		timer++;
 		// PATROL ZONE COMPUTATION:
 		// -----------------------
-		// Jika player berada di luar zona patroli (homeX ± 40) namun masih dalam jangkauan deteksi,
-		// kita memperluas zona patroli musuh dinamis agar musuh tetap mengejar.
+		// When the player is outside the patrol zone (homeX ± 40) but still within detection reach,
+		// the enemy's patrol zone is widened so that the enemy keeps chasing.
 
 		int playerCenter = world.player.posX - (world.player.getWidth() >> 1);
 		// Computes the center as right edge minus half width. For example, posX 100 and width 20
@@ -4220,10 +4220,10 @@ public class Enemy {
 
 		int chaseRange = 30; // horizontal distance from which the enemy walks towards the player
 		int verticalRange = 20; // max vertical difference to consider attack
-		int detYellow = 80; // detection radius (aggro)
-		// Perluasan batas deteksi dan zona patroli
-		int yellowLeft = enemyCenter - detYellow;
-		int yellowRight = enemyCenter + detYellow;
+		int detectRadius = 80; // detection radius (aggro)
+		// The detection bounds that widen the patrol zone
+		int detectLeft = enemyCenter - detectRadius;
+		int detectRight = enemyCenter + detectRadius;
 		
 		int homeRange = 40;
 		int baseMin = homeX - homeRange;
@@ -4241,10 +4241,10 @@ public class Enemy {
 		// Widens the zone only when the player is outside the home range but within 80 px of this
 		// enemy. For example, with homeX 200, center 190 and the player at 260, the zone grows
 		// from 160..240 to 110..270, clamped to 10..map width.
-		if ((playerCenter < baseMin || playerCenter > baseMax) && playerCenter >= yellowLeft && playerCenter <= yellowRight)
+		if ((playerCenter < baseMin || playerCenter > baseMax) && playerCenter >= detectLeft && playerCenter <= detectRight)
 		{
-			dynamicMin = Math.min(yellowLeft, baseMin);
-			dynamicMax = Math.max(yellowRight, baseMax);
+			dynamicMin = Math.min(detectLeft, baseMin);
+			dynamicMax = Math.max(detectRight, baseMax);
 			dynamicMin = Math.max(10, dynamicMin);
 			dynamicMax = Math.min(world.mapColumns * world.tileSize, dynamicMax);		
 		}
@@ -4290,7 +4290,7 @@ public class Enemy {
 				{
 					// fillBounds overwrites boxBuffer, so the enemy's box is copied into locals
 					// and turned into right and bottom edges before the player's box is read.
-					world.fillBounds(this, 0, world.boxBuffer); // check serang musuh dengan player
+					world.fillBounds(this, 0, world.boxBuffer); // checks the enemy's attack against the player
 					short sx = world.boxBuffer[0];
 					short sy = world.boxBuffer[1];
 					int sw = world.boxBuffer[0] + world.boxBuffer[2];
@@ -4301,10 +4301,10 @@ public class Enemy {
 						// The result is in 0..99, except -48 when nextInt() returns
 						// Integer.MIN_VALUE, because Math.abs leaves that value negative. Kind 7
 						// attacks on 80 of 100 rolls, other kinds on 50.
-						int attactChance = Math.abs(world.random.nextInt()) % 100;
+						int roll = Math.abs(world.random.nextInt()) % 100;
 						if (kind == 7) 
 						{
-							if (attactChance < 80)
+							if (roll < 80)
 							{
 								state = STATE_ATTACK_CLUB;
 								frame = 1;
@@ -4313,7 +4313,7 @@ public class Enemy {
 							}
 						} else
 						{
-							if (attactChance < 50)
+							if (roll < 50)
 							{
 								state = STATE_ATTACK_CLUB;
 								frame = 1;
@@ -4592,23 +4592,23 @@ public class Enemy {
 					{
 						if (attackMode == 1)
 						{
-							// Sets the attack length to aMod * area ticks, so area 2 lasts 14
+							// Sets the attack length to attackLength * area ticks, so area 2 lasts 14
 							// ticks. An area of 0 ends after one tick.
-							if (timer > aMod * area)
+							if (timer > attackLength * area)
 							{
-								int ac = Math.abs(world.random.nextInt()) % 100;
-								if (ac < 50)
+								int roll = Math.abs(world.random.nextInt()) % 100;
+								if (roll < 50)
 								{
 									state = STATE_IDLE;
 									frame = 1;
-								} else if (ac < 70)
+								} else if (roll < 70)
 								{
 									if (playerCenter < enemyCenter)
 										direction = -1;
 									else
 										direction = 1;
-									int b = Math.abs(world.random.nextInt()) % 100;
-									if (b < 50)
+									int modeRoll = Math.abs(world.random.nextInt()) % 100;
+									if (modeRoll < 50)
 										attackMode = 1;
 									else
 										attackMode = 2;
@@ -4641,7 +4641,7 @@ public class Enemy {
 								if (frame == 5) attackEffect = 12;
 								// Since frame starts at 0 or 1, the first value with frame % 7 ==
 								// 1 is 8, which loops the swing back to 1 after frame 7.
-								if (frame % aMod == 1)
+								if (frame % attackLength == 1)
 									frame = 1;
 							}
 						} else if (attackMode == 2)
@@ -4650,12 +4650,12 @@ public class Enemy {
 							// under the leading edge and sets its effect on frame 8.
 							if (timer > 8)
 							{
-								int ac = Math.abs(world.random.nextInt()) % 100;
-								if (ac < 60)
+								int roll = Math.abs(world.random.nextInt()) % 100;
+								if (roll < 60)
 								{
 									state = STATE_IDLE;
 									frame = 1;
-								} else if (ac < -70)
+								} else if (roll < -70)
 								{
 									attackMode = 1;
 									frame = 1;
@@ -4719,10 +4719,10 @@ public class Enemy {
 			if (timer > 20)
 			{
 				
-				int ac = Math.abs(world.random.nextInt()) % 100;
-				if (ac >= 20)
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll >= 20)
 				{
-					if (ac < 800)
+					if (roll < 800)
 					{
 						state = STATE_PATROL;
 						frame = 1;
@@ -4746,12 +4746,12 @@ public class Enemy {
 			if (timer > 20)
 			{
 				
-				int ac = Math.abs(world.random.nextInt()) % 100;
-				if (ac < 60)
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll < 60)
 				{
 					state = STATE_IDLE;
 					frame = 1;
-				} else if (ac >= 800)
+				} else if (roll >= 800)
 				{
 					state = STATE_ATTACK_CLUB;
 					frame = 1;
@@ -4782,17 +4782,17 @@ public class Enemy {
 			}
 		} else if (state == STATE_ATTACK_CLUB)
 		{
-			// Outside the zone, an attack lasts aMod (7) ticks. The enemy then goes idle on 50 of
+			// Outside the zone, an attack lasts attackLength (7) ticks. The enemy then goes idle on 50 of
 			// 100 rolls, patrols on 30, and swings again on the rest.
-			if (timer > aMod)
+			if (timer > attackLength)
 			{
 				
-				int ac = Math.abs(world.random.nextInt()) % 100;
-				if (ac < 50)
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll < 50)
 				{
 					state = STATE_IDLE;
 					frame = 1;
-				} else if (ac < 80)
+				} else if (roll < 80)
 				{
 					state = STATE_PATROL;
 					frame = 1;
@@ -4823,15 +4823,15 @@ public class Enemy {
 	public void updateAlt()
 	{
 		// Update AI logic for the enemy, same states as updateKind6And7().
-		int aMod = 5; // length of an attack
+		int attackLength = 5; // length of an attack
 		timer++;
 		int verticalReach = 20;
 		int playerCenter = world.player.posX - (world.player.getWidth() >> 1);
 		int enemyCenter = posX - (getWidth() >> 1);
 
-		int detYellow = 80; // jangkauan deteksi ke kiri/kanan (agro radius)
-		int yellowLeft = enemyCenter - detYellow;
-		int yellowRight = enemyCenter + detYellow;
+		int detectRadius = 80; // detection reach to the left and right (aggro radius)
+		int detectLeft = enemyCenter - detectRadius;
+		int detectRight = enemyCenter + detectRadius;
 		
 		int homeRange = 30;
 		int baseMin = homeX - homeRange;
@@ -4839,17 +4839,17 @@ public class Enemy {
 
 		// DYNAMIC DETECTION RANGE:
 		// -----------------------
-		// dynamicMin/dynamicMax mulai sebagai base patrol. Jika player masih berada di dalam
-		// zona agro kuning tetapi berada di luar patroli normal, kita perluas zona patroli
-		// sementara hingga player keluar dari yellow range.
+		// dynamicMin/dynamicMax start as the base patrol. While the player is inside the
+		// detection range but outside the normal patrol, the patrol zone is widened until the
+		// player leaves the detection range.
 		int dynamicMin = baseMin;
 		int dynamicMax = baseMax;
 		
 		
-		if ((playerCenter < baseMin || playerCenter > baseMax) && playerCenter >= yellowLeft && playerCenter <= yellowRight)
+		if ((playerCenter < baseMin || playerCenter > baseMax) && playerCenter >= detectLeft && playerCenter <= detectRight)
 		{
-			dynamicMin = Math.min(yellowLeft, baseMin);
-			dynamicMax = Math.max(yellowRight, baseMax);
+			dynamicMin = Math.min(detectLeft, baseMin);
+			dynamicMax = Math.max(detectRight, baseMax);
 			dynamicMin = Math.max(10, dynamicMin);
 			dynamicMax = Math.min(world.mapColumns * world.tileSize, dynamicMax);		
 		}
@@ -4893,7 +4893,7 @@ public class Enemy {
 				// 100 rolls, others on 40. On ticks 7-9 the enemy re-faces the player.
 				if (timer == 2 && Math.abs(posY - world.player.posY) < verticalReach)
 				{
-					world.fillBounds(this, 0, world.boxBuffer); // check serang musuh dengan player
+					world.fillBounds(this, 0, world.boxBuffer); // checks the enemy's attack against the player
 					short sx = world.boxBuffer[0];
 					short sy = world.boxBuffer[1];
 					int sw = world.boxBuffer[0] + world.boxBuffer[2];
@@ -4901,10 +4901,10 @@ public class Enemy {
 					world.fillBounds(world.player, 0, world.boxBuffer); // cari posisi player
 					if (GameWorld.rectsOverlap(world.boxBuffer[0], world.boxBuffer[1], world.boxBuffer[0] + world.boxBuffer[2], world.boxBuffer[1] + world.boxBuffer[3], sx, sy, sw, sh))
 					{
-						int attactChance = Math.abs(world.random.nextInt()) % 100;
+						int roll = Math.abs(world.random.nextInt()) % 100;
 						if (kind == 10) 
 						{
-							if (attactChance < 80)
+							if (roll < 80)
 							{
 								state = STATE_ATTACK_CLUB;
 								frame = 1;
@@ -4913,7 +4913,7 @@ public class Enemy {
 							}
 						} else
 						{
-							if (attactChance < 40)
+							if (roll < 40)
 							{
 								state = STATE_ATTACK_CLUB;
 								frame = 1;
@@ -5125,11 +5125,11 @@ public class Enemy {
 			            } else
 			            {
 			                // Random chance to start attacking
-			                int ac = Math.abs(world.random.nextInt()) % 100 + 5 * (world.difficulty - 1);
-			                // Kind 10 stays idle only with ac <= 30 and the player at least 40 px
-			                // to its right, and attacks otherwise. Other kinds stay idle when ac
+			                int roll = Math.abs(world.random.nextInt()) % 100 + 5 * (world.difficulty - 1);
+			                // Kind 10 stays idle only with roll <= 30 and the player at least 40 px
+			                // to its right, and attacks otherwise. Other kinds stay idle when roll
 			                // <= 40.
-			                if (ac <= 40 && (ac <= 30 || kind != 10) && (kind != 10 || playerCenter - enemyCenter >= 40))
+			                if (roll <= 40 && (roll <= 30 || kind != 10) && (kind != 10 || playerCenter - enemyCenter >= 40))
 			                {
 			                    state = STATE_IDLE;
 			                    timer = 0;
@@ -5146,15 +5146,15 @@ public class Enemy {
 			    
 					if (state == STATE_ATTACK_CLUB)
 					{
-						if (timer > aMod)
+						if (timer > attackLength)
 						{
-							int ac = Math.abs(world.random.nextInt()) % 100;
-							// When the player is not in state 6, the enemy swings again unless ac
-							// <= 30 (ac <= 10 for kind 10) or the player is out of vertical reach.
+							int roll = Math.abs(world.random.nextInt()) % 100;
+							// When the player is not in state 6, the enemy swings again unless roll
+							// <= 30 (roll <= 10 for kind 10) or the player is out of vertical reach.
 							// In state 6, it repeats only on rolls 71..99 within reach.
 							if (world.player.state != 6)
 							{
-								if (ac <= 30 && (ac <= 10 || kind != 10) || Math.abs(posY - world.player.posY) >= verticalReach)
+								if (roll <= 30 && (roll <= 10 || kind != 10) || Math.abs(posY - world.player.posY) >= verticalReach)
 								{
 									state = STATE_IDLE;
 									frame = 1;
@@ -5166,7 +5166,7 @@ public class Enemy {
 									else
 										direction = 1;
 								}
-							} else if (ac > 70 && Math.abs(posY - world.player.posY) < verticalReach)
+							} else if (roll > 70 && Math.abs(posY - world.player.posY) < verticalReach)
 							{
 				                frame = 1;
 								if (playerCenter < enemyCenter) 
@@ -5233,8 +5233,8 @@ public class Enemy {
 			if (timer > 20)
 			{
 				
-				int ac = Math.abs(world.random.nextInt()) % 100;
-				if (ac < 40)
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll < 40)
 				{
 					frame = 1;
 				} else
@@ -5255,8 +5255,8 @@ public class Enemy {
 			if (timer > 20)
 			{
 				
-				int ac = Math.abs(world.random.nextInt()) % 100;
-				if (ac < 60)
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll < 60)
 				{
 					state = STATE_IDLE;
 					frame = 1;
@@ -5289,10 +5289,10 @@ public class Enemy {
 			}
 		} else if (state == STATE_ATTACK_CLUB)
 		{
-			if (timer > aMod)
+			if (timer > attackLength)
 			{
-				int ac = Math.abs(world.random.nextInt()) % 100;
-				if (ac < 50)
+				int roll = Math.abs(world.random.nextInt()) % 100;
+				if (roll < 50)
 				{
 					state = STATE_IDLE;
 					frame = 1;
@@ -5970,12 +5970,12 @@ public class Enemy {
                      else if (changestate < 95)
                      {
                         this.state = 4;
-                        int changemethod = Math.abs(this.world.random.nextInt()) % 100;
-                        if (changemethod < 70)
+                        int roll = Math.abs(this.world.random.nextInt()) % 100;
+                        if (roll < 70)
                         {
                            this.attackMode = 2;
                         } 
-                        else if (changemethod < 85)
+                        else if (roll < 85)
                         {
                            this.attackMode = 1;
                         } 
@@ -6048,12 +6048,12 @@ public class Enemy {
                            {
                               this.frame = 1;
                               this.state = 4;
-                              int changemethod = Math.abs(this.world.random.nextInt()) % 100;
-                              if ((changemethod < 30) && (Math.abs(playerX - selfX) < 40))
+                              int roll = Math.abs(this.world.random.nextInt()) % 100;
+                              if ((roll < 30) && (Math.abs(playerX - selfX) < 40))
                               {
                                  this.attackMode = 1;
                               } 
-                              else if (changemethod < 60)
+                              else if (roll < 60)
                               {
                                  this.attackMode = 2;
                               } 
