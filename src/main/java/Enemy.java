@@ -64,7 +64,7 @@ public class Enemy {
 	public boolean active7;
 	public byte phaseCounter;
 	public byte index;
-	public byte area;
+	public byte attackMultiplier;
 	final int ENEMY_IDLE = 0, ENEMY_WALK = 1, ENEMY_ATTACK = 4, ENEMY_JUMP = 5, ENEMY_BE_ATTACK = 6, ENEMY_SKY_DIE = 7, ENEMY_GLANCED = 8, ENEMY_ATTACK2 = 9,
 		ENEMY_HP_JUMP = 10, ENEMY_RANGE_DIE = 11, ENEMY_BOSS_ATTACK = 12;
 	/**
@@ -84,7 +84,7 @@ public class Enemy {
 	 */
 	public boolean locked;
 	public boolean slowed;
-	public byte baseRange;
+	public byte baseSpeed;
 	public byte fallRate;
 	public byte burstSize;
 	public byte frameCount;
@@ -104,8 +104,8 @@ public class Enemy {
 
 	/**
 	 * Restores the defaults draw and the rest of the class start from. homeX, homeY, timer,
-	 * nextState, wallJump, speed, aiStep, jumpRange, arcHeights, phaseCounter and area are not
-	 * written here. On a reset they keep whatever values they already had.
+	 * nextState, wallJump, speed, aiStep, jumpRange, arcHeights, phaseCounter and attackMultiplier
+	 * are not written here. On a reset they keep whatever values they already had.
 	 */
 	public void restoreDefaults() {
 		// With kind 1, an Enemy that is not world.player matches none of the kind branches at the
@@ -3021,8 +3021,8 @@ public class Enemy {
 					this.state = 10;
 					this.frame = 0;
 				}
-				// Knockback runs at speed 4; leaving it restores baseRange as the speed.
-				this.speed = this.baseRange;
+				// Knockback runs at speed 4; leaving it restores baseSpeed as the speed.
+				this.speed = this.baseSpeed;
 				this.count = this.attackFrames[0];
 				this.animStep = 0;
 				this.pending = false;
@@ -3032,14 +3032,14 @@ public class Enemy {
 				this.frame = this.animStep;
 			}
 		} else if (this.state == 10) {
-			// Frames 0..3 slide back at speed 4; frame 8 returns to idle with baseRange speed
+			// Frames 0..3 slide back at speed 4; frame 8 returns to idle with baseSpeed speed
 			// restored.
 			if (this.frame < 4)
 			{
 				this.speed = 4;
 				moveIfFree(this.direction, this.speed);
 			} else if (this.frame >= 8) {
-				this.speed = this.baseRange;
+				this.speed = this.baseSpeed;
 				this.nextState = 0;
 				this.state = 0;
 				this.frame = 0;
@@ -3050,7 +3050,7 @@ public class Enemy {
 				this.speed = 4;
 				moveIfFree(this.direction, this.speed);
 			} else if (this.frame >= 10) {
-				this.speed = this.baseRange;
+				this.speed = this.baseSpeed;
 				this.nextState = 0;
 				// Parks the enemy at 10000,10000. Frame is held at 9999 below, so this block runs
 				// on every later update.
@@ -3573,7 +3573,7 @@ public class Enemy {
                 }
             }
         } else if (state == ENEMY_HP_JUMP) {
-            // Getting up moves at speed 4 for the first frames, then restores speed from baseRange
+            // Getting up moves at speed 4 for the first frames, then restores speed from baseSpeed
             // along with the clock delay. frame is set to 0, so the increment below leaves it at
             // 1.
             if (frame < 4) {
@@ -3581,7 +3581,7 @@ public class Enemy {
                 this.moveIfFree(direction, speed);
             } else if (frame >= 8) {
                 world.clock.delay = world.clock.frameDelay;
-                speed = baseRange;
+                speed = baseSpeed;
                 nextState = ENEMY_IDLE;
                 state = ENEMY_WALK;
                 frame = 0;
@@ -4168,12 +4168,12 @@ public class Enemy {
 
         } else if (state == ENEMY_RANGE_DIE) {
             // frame starts at 0 here, so the enemy slides for frames 0 to 3. From frame 10 it is
-            // moved far away and speed is restored from baseRange.
+            // moved far away and speed is restored from baseSpeed.
             if (frame < 4) {
                 speed = 4;
                 this.moveIfFree(direction, speed);
             } else if (frame >= 10) {
-                speed = baseRange;
+                speed = baseSpeed;
                 nextState = ENEMY_IDLE;
                 posX = 10000;
                 posY = 10000;
@@ -4392,7 +4392,7 @@ public class Enemy {
 					state = STATE_DEAD_FALL;
 					frame = 0;
 				}
-				speed = baseRange;
+				speed = baseSpeed;
 				count = attackFrames[0];
 				animStep = 0;
 				pending = false;
@@ -4413,7 +4413,7 @@ public class Enemy {
 				moveIfFree(direction, speed);
 			} else if (frame >= 8)
 			{
-				speed = baseRange;
+				speed = baseSpeed;
 				nextState = 0;
 				state = STATE_IDLE;
 				frame = 0;
@@ -4428,7 +4428,7 @@ public class Enemy {
 				moveIfFree(direction, speed);
 			} else if (frame >= 10)
 			{
-				speed = baseRange;
+				speed = baseSpeed;
 				nextState = 0;
 				posX = 10000;
 				posY = 10000;
@@ -4555,23 +4555,23 @@ public class Enemy {
 								int roll = Math.abs(world.random.nextInt()) % 100;
 								// Chooses the attack length multiplier. Kind 6 gets 3, 2 or 1 on
 								// 20, 30 or 50 of 100 rolls; kind 7 gets 1, 3 or 2 on 25, 25 or
-								// 50. Other kinds keep their previous area.
+								// 50. Other kinds keep their previous attackMultiplier.
 								if (kind == 6)
 								{
 									if (roll < 20)
-										area = 3;
+										attackMultiplier = 3;
 									else if (roll < 50)
-										area = 2;
+										attackMultiplier = 2;
 									else
-										area = 1;
+										attackMultiplier = 1;
 								} else if (kind == 7) 
 								{
 									if (roll < 25)
-										area = 1;
+										attackMultiplier = 1;
 									else if (roll < 50)
-										area = 3;
+										attackMultiplier = 3;
 									else
-										area = 2;
+										attackMultiplier = 2;
 	
 								}
 							} else
@@ -4592,9 +4592,9 @@ public class Enemy {
 					{
 						if (attackMode == 1)
 						{
-							// Sets the attack length to attackLength * area ticks, so area 2 lasts 14
-							// ticks. An area of 0 ends after one tick.
-							if (timer > attackLength * area)
+							// Sets the attack length to attackLength * attackMultiplier ticks, so
+							// multiplier 2 lasts 14 ticks. A multiplier of 0 ends after one tick.
+							if (timer > attackLength * attackMultiplier)
 							{
 								int roll = Math.abs(world.random.nextInt()) % 100;
 								if (roll < 50)
@@ -5009,7 +5009,7 @@ public class Enemy {
 					state = STATE_DEAD_FALL;
 					frame = 0;
 				}
-				speed = baseRange;
+				speed = baseSpeed;
 				count = attackFrames[0];
 				animStep = 0;
 				pending = false;
@@ -5028,7 +5028,7 @@ public class Enemy {
 				moveIfFree(direction, speed);
 			} else if (frame >= 8)
 			{
-				speed = baseRange;
+				speed = baseSpeed;
 				nextState = 0;
 				state = STATE_IDLE;
 				frame = 0;
@@ -5043,7 +5043,7 @@ public class Enemy {
 				moveIfFree(direction, speed);
 			} else if (frame >= 10)
 			{
-				speed = baseRange;
+				speed = baseSpeed;
 				nextState = 0;
 				posX = 10000;
 				posY = 10000;
@@ -5794,11 +5794,11 @@ public class Enemy {
             if (this.pending)
             {
                // A pending hit moves to state 10, or to state 11 if hp has run out. Speed is
-               // restored from baseRange.
+               // restored from baseSpeed.
                this.state = 10;
                if (this.hp <= 0) this.state = 11;
                this.frame = 0;
-               this.speed = this.baseRange;
+               this.speed = this.baseSpeed;
                this.count = this.attackFrames[0];
                this.animStep = 0;
                this.timer = 0;
@@ -5864,7 +5864,7 @@ public class Enemy {
             {
                if (this.frame >= 8)
                {
-                  this.speed = this.baseRange;
+                  this.speed = this.baseSpeed;
                   this.nextState = 0;
                   this.state = 0;
                   this.frame = 0;
@@ -5897,7 +5897,7 @@ public class Enemy {
                   // 1.
                   if (this.frame >= 10)
                   {
-                     this.speed = this.baseRange;
+                     this.speed = this.baseSpeed;
                      this.nextState = 0;
                      this.posX = 10000;
                      this.posY = 10000;
@@ -6417,7 +6417,7 @@ public class Enemy {
             } else if (this.state == 7) {
                 this.attackEffect = 0;
                 // When pending is set, hp decides between state 11 (death) and state 10
-                // (recovery). Speed returns to baseRange and count reloads from attackFrames[0].
+                // (recovery). Speed returns to baseSpeed and count reloads from attackFrames[0].
                 // Until then the enemy slides 4 px per tick.
                 if (this.pending) {
                     if (this.hp <= 0) {
@@ -6429,7 +6429,7 @@ public class Enemy {
                         this.frame = 0;
                     }
 
-                    this.speed = this.baseRange;
+                    this.speed = this.baseSpeed;
                     this.count = this.attackFrames[0];
                     this.animStep = 0;
                     this.pending = false;
@@ -6445,7 +6445,7 @@ public class Enemy {
                     this.speed = 4;
                     this.moveIfFree(this.direction, this.speed);
                 } else if (this.frame >= 8) {
-                    this.speed = this.baseRange;
+                    this.speed = this.baseSpeed;
                     this.nextState = 0;
                     this.state = 0;
                     this.frame = 0;
@@ -6462,7 +6462,7 @@ public class Enemy {
                         this.world.killEventCounter = 0;
                     }
                 } else if (this.frame >= 10) {
-                    this.speed = this.baseRange;
+                    this.speed = this.baseSpeed;
                     this.nextState = 0;
                     this.posX = 10000;
                     this.posY = 10000;
@@ -6849,7 +6849,7 @@ public class Enemy {
                     this.state = 10;
                     this.frame = 1;
                 }
-                this.speed = this.baseRange;
+                this.speed = this.baseSpeed;
                 this.count = this.attackFrames[0];
                 this.animStep = 0;
                 this.pending = false;
@@ -6878,7 +6878,7 @@ public class Enemy {
             if (this.frame < 5) {
                 moveIfFree(this.direction, this.speed);
             } else {
-                this.speed = this.baseRange;
+                this.speed = this.baseSpeed;
                 this.nextState = 0;
                 this.state = 12;
                 // frame is set to 0 because the frame++ below runs on this same tick, so state 12
@@ -6895,7 +6895,7 @@ public class Enemy {
                 this.speed = 4;
                 moveIfFree(this.direction, this.speed);
             } else if (this.frame >= 10) {
-                this.speed = this.baseRange;
+                this.speed = this.baseSpeed;
                 this.nextState = 0;
                 this.posX = 10000;
                 this.posY = 10000;
@@ -7309,7 +7309,7 @@ public class Enemy {
                         this.state = 10;
                         this.frame = 1;
                     }
-                    this.speed = this.baseRange;
+                    this.speed = this.baseSpeed;
                     this.count = this.attackFrames[0];
                     this.animStep = 0;
                     this.pending = false;
@@ -7318,13 +7318,13 @@ public class Enemy {
                     this.frame = this.animStep;
                 }
             } else if (this.state == 10) {
-                // While recoiling the enemy is forced to speed 4. baseRange restores its speed
+                // While recoiling the enemy is forced to speed 4. baseSpeed restores its speed
                 // afterward.
                 if (this.frame < 5) {
                     this.speed = 4;
                     moveIfFree(this.direction, this.speed);
                 } else {
-                    this.speed = this.baseRange;
+                    this.speed = this.baseSpeed;
                     this.nextState = 0;
                     this.state = 12;
                     this.frame = 0;
@@ -7335,7 +7335,7 @@ public class Enemy {
                     this.speed = 4;
                     moveIfFree(this.direction, this.speed);
                 } else if (this.frame >= 10) {
-                    this.speed = this.baseRange;
+                    this.speed = this.baseSpeed;
                     this.nextState = 0;
                     this.posX = 10000;
                     this.posY = 10000;

@@ -857,7 +857,7 @@ public class GameWorld extends Canvas {
 			e.direction = -1;
 			e.hp = actorStats[e.kind][8];
 			e.speed = (byte) actorStats[e.kind][11];
-			e.baseRange = e.speed;
+			e.baseSpeed = e.speed;
 			e.bindInfo[0] = (byte) list[i][2];
 			e.bindInfo[1] = (byte) list[i][3];
 			e.active = true;

@@ -60,7 +60,7 @@ public class EnemyTest {
 			w.player.hp = 10000;
 			Enemy e = Phone.enemy(k, 240);
 			e.hp = (short) Math.min(e.hp, 60);
-			e.speed = e.baseRange = 0;
+			e.speed = e.baseSpeed = 0;
 			w.energy = 30;
 			w.maxKillCount = 5;
 			w.killCount = 0;
@@ -97,7 +97,7 @@ public class EnemyTest {
 			Phone.quiet();
 			w.player.posX = 200;
 			final Enemy e = Phone.enemy(k, 226);
-			e.speed = e.baseRange = 0;
+			e.speed = e.baseSpeed = 0;
 			w.paused = false;
 			w.keyPressed(Phone.code(Phone.FIRE));
 			assertTrue(Phone.waitFor(new Phone.Check() { public boolean ok() { return e.state == 6; } }, 3000));

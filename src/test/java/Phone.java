@@ -111,7 +111,7 @@ public class Phone {
 		e.homeX = e.posX;
 		e.homeY = e.baseY = e.posY;
 		e.hp = world.actorStats[kind][8];
-		e.speed = e.baseRange = (byte) world.actorStats[kind][11];
+		e.speed = e.baseSpeed = (byte) world.actorStats[kind][11];
 		e.bindInfo[0] = e.bindInfo[1] = -1;
 		return e;
 	}
