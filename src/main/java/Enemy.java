@@ -3985,7 +3985,7 @@ public class Enemy {
 
     // moves one step along the jump arc; the second half of the jump shows frame 2
     public void moveAlongArc(int arcSpeed) {
-        int v0 = 0, t = 0, y = 0;
+        int y = 0;
 
         // timer is 1 on the first arc step, so a jump takes 2*count steps of arcSpeed: count up to
         // the apex and count back down. With count 12 and arcSpeed 8 it covers 192 pixels and ends
@@ -5591,12 +5591,12 @@ public class Enemy {
                {
                   this.frame = 1;
                   this.timer = 0;
-                  int changestate = Math.abs(this.world.random.nextInt()) % 100;
-                  if (changestate < 40)
+                  int roll = Math.abs(this.world.random.nextInt()) % 100;
+                  if (roll < 40)
                   {
                      this.state = 0;
                   } 
-                  else if (changestate < 80)
+                  else if (roll < 80)
                   {
                      this.state = 1;
                   } 
@@ -5661,12 +5661,12 @@ public class Enemy {
                   this.frame = 1;
                   this.timer = 0;
                   this.attacking2 = false;
-                  int changestate = Math.abs(this.world.random.nextInt()) % 100;
-                  if (changestate < 40)
+                  int roll = Math.abs(this.world.random.nextInt()) % 100;
+                  if (roll < 40)
                   {
                      this.state = 0;
                   } 
-                  else if (changestate < 80)
+                  else if (roll < 80)
                   {
                      this.state = 8;
                   } 
@@ -5759,7 +5759,7 @@ public class Enemy {
                {
                   // Drawn out of 1000. The nearer hp is to ifhp, the likelier a dash: always below
                   // ifhp + 100, then 80%, 50% and 20% below ifhp + 200, + 400 and + 600.
-                  int changestate = Math.abs(this.world.random.nextInt()) % 1000;
+                  int roll = Math.abs(this.world.random.nextInt()) % 1000;
                   int attack = 0;
                   if (this.hp < ifhp + 100)
                   {
@@ -5767,15 +5767,15 @@ public class Enemy {
                   }
                   else if (this.hp < ifhp + 200)
                   {
-                     if (changestate < 800) attack = 1;
+                     if (roll < 800) attack = 1;
                   }
                   else if (this.hp < ifhp + 400)
                   {
-                     if (changestate < 500) attack = 1;
+                     if (roll < 500) attack = 1;
                   }
                   else if (this.hp < ifhp + 600)
                   {
-                     if (changestate < 200) attack = 1;
+                     if (roll < 200) attack = 1;
                   }
                   if (attack != 0)
                   {
@@ -5957,25 +5957,25 @@ public class Enemy {
                   {
                      this.frame = 1;
                      this.timer = 0;
-                     int changestate = Math.abs(this.world.random.nextInt()) % 100;
-                     if (changestate < 40)
+                     int roll = Math.abs(this.world.random.nextInt()) % 100;
+                     if (roll < 40)
                      {
                         this.state = 1;
                      } 
-                     else if (changestate < 70)
+                     else if (roll < 70)
                      {
                         this.state = 14;
                         this.frame = 1;
                      } 
-                     else if (changestate < 95)
+                     else if (roll < 95)
                      {
                         this.state = 4;
-                        int roll = Math.abs(this.world.random.nextInt()) % 100;
-                        if (roll < 70)
+                        int methodRoll = Math.abs(this.world.random.nextInt()) % 100;
+                        if (methodRoll < 70)
                         {
                            this.attackMode = 2;
                         } 
-                        else if (roll < 85)
+                        else if (methodRoll < 85)
                         {
                            this.attackMode = 1;
                         } 
@@ -6031,15 +6031,15 @@ public class Enemy {
                            this.direction = 1;
                         // After 10 ticks: 10% idle, 15% keep walking, 25% state 14, 50% attack. A
                         // dash is chosen only if the player is also within 40 px.
-                        int changestate = Math.abs(this.world.random.nextInt()) % 100;
-                        if (changestate < 10)
+                        int roll = Math.abs(this.world.random.nextInt()) % 100;
+                        if (roll < 10)
                         {
                            this.state = 0;
                            this.frame = 1;
                         } 
-                        else if (changestate >= 25)
+                        else if (roll >= 25)
                         {
-                           if (changestate < 50)
+                           if (roll < 50)
                            {
                               this.state = 14;
                               this.frame = 1;
@@ -6048,12 +6048,12 @@ public class Enemy {
                            {
                               this.frame = 1;
                               this.state = 4;
-                              int roll = Math.abs(this.world.random.nextInt()) % 100;
-                              if ((roll < 30) && (Math.abs(playerX - selfX) < 40))
+                              int methodRoll = Math.abs(this.world.random.nextInt()) % 100;
+                              if ((methodRoll < 30) && (Math.abs(playerX - selfX) < 40))
                               {
                                  this.attackMode = 1;
                               } 
-                              else if (roll < 60)
+                              else if (methodRoll < 60)
                               {
                                  this.attackMode = 2;
                               } 
@@ -6070,8 +6070,8 @@ public class Enemy {
                 else {
                    // The player is close. One draw decides: 20% state 14, 20% dash, 40% waves, 20%
                    // burst, always facing the player.
-                   int changestate = Math.abs(this.world.random.nextInt()) % 100;
-                   if (changestate < 20)
+                   int roll = Math.abs(this.world.random.nextInt()) % 100;
+                   if (roll < 20)
                    {
                       this.state = 14;
                       this.frame = 1;
@@ -6082,11 +6082,11 @@ public class Enemy {
                       this.timer = 0;
                       this.frame = 1;
                       if (playerX < selfX) direction = -1; else direction = 1;
-                      if (changestate < 40)
+                      if (roll < 40)
                       {
                          this.attackMode = 1;
                       } 
-                      else if (changestate < 80)
+                      else if (roll < 80)
                       {
                          this.attackMode = 2;
                       } 
