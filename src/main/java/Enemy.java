@@ -4260,11 +4260,11 @@ public class Enemy {
 		final int STATE_PATROL = 1;      // walking
 		final int STATE_HURT = 3;        // hit reaction
 		final int STATE_ATTACK_CLUB = 4; // attack
-		final int STATE_RECOVERY = 6;    // knocked back
-		final int STATE_NINJA_ATTACK = 8; // short move after an attack
-		final int STATE_DEATH = 7;       // hit
-		final int STATE_DEAD_FALL = 10;  // hit recovery
-		final int STATE_GONE = 11;       // dying
+		final int STATE_KNOCKBACK = 6;   // knocked back
+		final int STATE_BACK_OFF = 8;    // short move after an attack
+		final int STATE_KNOCKDOWN = 7;   // knocked down
+		final int STATE_GET_UP = 10;     // hit recovery
+		final int STATE_DYING = 11;      // dying
 		
 		if (state == STATE_IDLE)
 		{
@@ -4332,7 +4332,7 @@ public class Enemy {
 			if (pending)
 			{
 				pending = false;
-				if (nextState != STATE_DEAD_FALL && nextState != STATE_GONE)
+				if (nextState != STATE_GET_UP && nextState != STATE_DYING)
 				{
 					animStep = 0;
 					state = STATE_IDLE;
@@ -4348,7 +4348,7 @@ public class Enemy {
 				frame = 1;
 			}
 			
-		} else if (state == STATE_RECOVERY)
+		} else if (state == STATE_KNOCKBACK)
 		{
 			attackEffect = 0;
 			// Incremented before the test, so a knockback entered at frame 1 slides 4 px on frames
@@ -4373,7 +4373,7 @@ public class Enemy {
 				System.out.println("npc6 be attack over");
 			}
 			
-		} else if (state == STATE_DEATH)
+		} else if (state == STATE_KNOCKDOWN)
 		{
 			attackEffect = 0;
 			// Until pending is set, the enemy is pushed 4 px per tick and the frame follows
@@ -4382,14 +4382,14 @@ public class Enemy {
 			{
 				if (hp <= 0)
 				{
-					state = STATE_GONE;
+					state = STATE_DYING;
 					frame = 0;
 					world.killEvent = true;
 					world.killEventCounter = 0;
 					world.onEnemyKilled(this);
 				} else
 				{
-					state = STATE_DEAD_FALL;
+					state = STATE_GET_UP;
 					frame = 0;
 				}
 				speed = baseSpeed;
@@ -4403,7 +4403,7 @@ public class Enemy {
 				frame = animStep;
 			}
 			
-		} else if (state == STATE_DEAD_FALL)
+		} else if (state == STATE_GET_UP)
 		{
 			// Slides on frames 0-3, stands on frames 4-7 and goes idle at frame 8. The increment
 			// below turns the 0 into frame 1.
@@ -4420,7 +4420,7 @@ public class Enemy {
 			}
 			frame++;
 			
-		} else if (state == STATE_GONE)
+		} else if (state == STATE_DYING)
 		{
 			if (frame < 4)
 			{
@@ -4455,10 +4455,10 @@ public class Enemy {
 		} else if (playerCenter >= dynamicMin && playerCenter <= dynamicMax)
 		{
 			// Player is inside the patrol zone: chase or attack
-			if (state != STATE_RECOVERY && state != STATE_DEATH)
+			if (state != STATE_KNOCKBACK && state != STATE_KNOCKDOWN)
 			{
 				// kind 7 may start a throw attack when the player is far enough away horizontally
-				if (state != STATE_ATTACK_CLUB && state != STATE_NINJA_ATTACK && kind == 7 && Math.abs(posY - world.player.posY) < verticalRange
+				if (state != STATE_ATTACK_CLUB && state != STATE_BACK_OFF && kind == 7 && Math.abs(posY - world.player.posY) < verticalRange
 						&& (playerCenter + world.viewWidth / 3 < enemyCenter || playerCenter > enemyCenter + world.viewWidth / 3)
 						&& Math.abs(world.random.nextInt()) % 1000 < 100)
 				{
@@ -4471,7 +4471,7 @@ public class Enemy {
 					frame = 1;
 					attackMode = 2;
 				}
-				if (state != STATE_ATTACK_CLUB && state != STATE_NINJA_ATTACK && enemyCenter - playerCenter > chaseRange)
+				if (state != STATE_ATTACK_CLUB && state != STATE_BACK_OFF && enemyCenter - playerCenter > chaseRange)
 				{
 					direction = -1;
 					
@@ -4502,7 +4502,7 @@ public class Enemy {
 						}
 					}
 				}
-				else if (state != STATE_ATTACK_CLUB && state != STATE_NINJA_ATTACK && playerCenter - enemyCenter > chaseRange)
+				else if (state != STATE_ATTACK_CLUB && state != STATE_BACK_OFF && playerCenter - enemyCenter > chaseRange)
 				{
 					direction = 1;
 					
@@ -4536,7 +4536,7 @@ public class Enemy {
 				else
 				{
 					// Close enough - consider attacking or idling
-					if (state != STATE_ATTACK_CLUB && state != STATE_IDLE && state != STATE_NINJA_ATTACK)
+					if (state != STATE_ATTACK_CLUB && state != STATE_IDLE && state != STATE_BACK_OFF)
 					{
 						if (Math.abs(posY - world.player.posY) < verticalRange)
 						{
@@ -4631,7 +4631,7 @@ public class Enemy {
 										direction = -1;
 									else
 										direction = 1;
-									state = STATE_NINJA_ATTACK;
+									state = STATE_BACK_OFF;
 									frame = 1;
 								}
 								timer = 0;
@@ -4661,7 +4661,7 @@ public class Enemy {
 									frame = 1;
 								} else
 								{
-									state = STATE_NINJA_ATTACK;
+									state = STATE_BACK_OFF;
 									frame = 1;
 								}
 								timer = 0;
@@ -4681,7 +4681,7 @@ public class Enemy {
 								if (frame > 8) frame = 1;
 							}
 						}
-					} else if (state == STATE_NINJA_ATTACK)
+					} else if (state == STATE_BACK_OFF)
 					{
 						// The short move lasts 12 ticks before the enemy walks again.
 						if (timer > 12)
@@ -4709,7 +4709,7 @@ public class Enemy {
 					}
 				}
 			}
-		} else if (state == STATE_NINJA_ATTACK) {
+		} else if (state == STATE_BACK_OFF) {
 			// Patrol Zone
 			state = STATE_PATROL;
 			timer = 0;
@@ -4865,11 +4865,11 @@ public class Enemy {
 		final int STATE_PATROL = 1;      // walking
 		final int STATE_HURT = 3;        // hit reaction
 		final int STATE_ATTACK_CLUB = 4; // attack
-		final int STATE_RECOVERY = 6;    // knocked back
-		final int STATE_NINJA_ATTACK = 8; // short move after an attack
-		final int STATE_DEATH = 7;       // hit
-		final int STATE_DEAD_FALL = 10;  // hit recovery
-		final int STATE_GONE = 11;       // dying
+		final int STATE_KNOCKBACK = 6;   // knocked back
+		final int STATE_BACK_OFF = 8;    // short move after an attack
+		final int STATE_KNOCKDOWN = 7;   // knocked down
+		final int STATE_GET_UP = 10;     // hit recovery
+		final int STATE_DYING = 11;      // dying
 		
 		if (state == STATE_IDLE)
 		{
@@ -4937,7 +4937,7 @@ public class Enemy {
 			if (pending)
 			{
 				pending = false;
-				if (nextState != STATE_DEAD_FALL && nextState != STATE_GONE)
+				if (nextState != STATE_GET_UP && nextState != STATE_DYING)
 				{
 					animStep = 0;
 					state = STATE_IDLE;
@@ -4953,7 +4953,7 @@ public class Enemy {
 				frame = 1;
 			}
 			
-		} else if (state == STATE_RECOVERY)
+		} else if (state == STATE_KNOCKBACK)
 		{
 			attackEffect = 0;
 			frame++;
@@ -4994,19 +4994,19 @@ public class Enemy {
 				System.out.println("YiTe1 be attack over");
 			}
 
-		} else if (state == STATE_DEATH)
+		} else if (state == STATE_KNOCKDOWN)
 		{
 			attackEffect = 0;
 			if (pending)
 			{
 				if (hp <= 0)
 				{
-					state = STATE_GONE;
+					state = STATE_DYING;
 					frame = 0;
 					world.onEnemyDefeated(this);
 				} else
 				{
-					state = STATE_DEAD_FALL;
+					state = STATE_GET_UP;
 					frame = 0;
 				}
 				speed = baseSpeed;
@@ -5020,7 +5020,7 @@ public class Enemy {
 				frame = animStep;
 			}
 			
-		} else if (state == STATE_DEAD_FALL)
+		} else if (state == STATE_GET_UP)
 		{
 			if (frame < 4)
 			{
@@ -5035,7 +5035,7 @@ public class Enemy {
 			}
 			frame++;
 			
-		} else if (state == STATE_GONE)
+		} else if (state == STATE_DYING)
 		{
 			if (frame < 4)
 			{
@@ -5070,11 +5070,11 @@ public class Enemy {
 		} else if (playerCenter >= dynamicMin && playerCenter <= dynamicMax)
 		{
 			// Player is inside the patrol zone: chase or attack
-			if (state != STATE_RECOVERY && state != STATE_DEATH)
+			if (state != STATE_KNOCKBACK && state != STATE_KNOCKDOWN)
 			{
 		    	// Walks only while ground is under the leading edge. Unlike updateKind6And7() it never
 		    	// drops to idle at a ledge; it simply stops moving.
-		    	if (state != STATE_ATTACK_CLUB && state != STATE_NINJA_ATTACK && enemyCenter  - playerCenter > 60)
+		    	if (state != STATE_ATTACK_CLUB && state != STATE_BACK_OFF && enemyCenter  - playerCenter > 60)
 				{
 		    		direction = -1;
 		    		
@@ -5094,7 +5094,7 @@ public class Enemy {
 		            if (frame > 5)
 		                frame = 1;
 				}
-		    	else if (state != STATE_ATTACK_CLUB && state != STATE_NINJA_ATTACK && playerCenter - enemyCenter > 60)
+		    	else if (state != STATE_ATTACK_CLUB && state != STATE_BACK_OFF && playerCenter - enemyCenter > 60)
 		    	{
 		    		direction = 1;
 		    		
@@ -5115,7 +5115,7 @@ public class Enemy {
 		    	else
 		    	{
 		    		// Close enough - consider attacking or idling
-		    		if (state != STATE_ATTACK_CLUB && state != STATE_IDLE && state != STATE_NINJA_ATTACK)
+		    		if (state != STATE_ATTACK_CLUB && state != STATE_IDLE && state != STATE_BACK_OFF)
 		    		{
 						if (Math.abs(posY - world.player.posY) >= verticalReach)
 			            {
@@ -5196,7 +5196,7 @@ public class Enemy {
 							if (frame == 6) attackEffect = 14;
 							if (frame > 7) frame = 1;
 						}
-					} else if (state == STATE_NINJA_ATTACK)
+					} else if (state == STATE_BACK_OFF)
 					{
 						if (timer > 10)
 						{
@@ -5221,7 +5221,7 @@ public class Enemy {
 		    	}
 			}
 
-		} else if (state == STATE_NINJA_ATTACK) {
+		} else if (state == STATE_BACK_OFF) {
 			// Patrol Zone
 			state = STATE_PATROL;
 			timer = 0;
