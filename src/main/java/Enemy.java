@@ -2868,10 +2868,10 @@ public class Enemy {
 					if (this.hp <= 0) {
 						this.state = 11;
 						this.frame = 0;
-						// On stage 10 once stage10Boss is down, or on stage 18 once stage18Boss is
+						// On level 10 once level10Boss is down, or on level 18 once level18Boss is
 						// at 2000 hp or less, a fatal hit is softened to 1 hp and the get-up state
 						// 10 replaces death.
-						if (((world.level == 10) && (world.stage10Boss.hp <= 0)) || ((world.level == 18) && (world.stage18Boss.hp <= 2000))) {
+						if (((world.level == 10) && (world.level10Boss.hp <= 0)) || ((world.level == 18) && (world.level18Boss.hp <= 2000))) {
 							this.hp = 1;
 							this.state = 10;
 							this.frame = 0;

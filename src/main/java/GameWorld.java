@@ -159,8 +159,8 @@ public class GameWorld extends Canvas {
 	byte gameSpeed = 3;
 	Enemy[] bosses = new Enemy[2];
 	Enemy[] actors = new Enemy[16];
-	Enemy stage10Boss;
-	Enemy stage18Boss;
+	Enemy level10Boss;
+	Enemy level18Boss;
 	boolean freezeIntro;
 	int freezeTimer;
 	boolean hitPending;
@@ -307,7 +307,7 @@ public class GameWorld extends Canvas {
 		bosses[0] = new Enemy(this);
 		bosses[0].kind = -1;
 		bosses[1] = actors[1];
-		stage10Boss = stage18Boss = actors[1];
+		level10Boss = level18Boss = actors[1];
 		try {
 			spriteSheet = Image.createImage("/img/sprite.png");
 			effectSheet = Image.createImage("/img/effect.png");
@@ -864,9 +864,9 @@ public class GameWorld extends Canvas {
 			e.timer = 0;
 			if (e.kind == 22) {
 				e.homeY = (short) (e.posY + 80);
-				stage10Boss = e;
+				level10Boss = e;
 			} else if (e.kind == 11) {
-				stage18Boss = e;
+				level18Boss = e;
 				bosses[1] = e;
 			} else if (e.kind == 27) {
 				e.posY = (short) (e.posY - 40);
@@ -1596,7 +1596,7 @@ public class GameWorld extends Canvas {
 	 */
 	public void updateTriggers(byte level) {
 		short[] story = levelStory[level];
-		if (playMode == 1 && story.length > 0 && dialogIndex == story[2] && player.posX >= story[0] * tileSize && player.state < 2 && (level != 10 || stage10Boss.hp <= 0)) {
+		if (playMode == 1 && story.length > 0 && dialogIndex == story[2] && player.posX >= story[0] * tileSize && player.state < 2 && (level != 10 || level10Boss.hp <= 0)) {
 			playMode = 3;
 			movieId = story[1];
 			stateTimer = 0;

@@ -117,7 +117,7 @@ public class EnemyTest {
 		w.stage = 3;
 		Enemy guard = w.actors[w.actors.length - 1];
 		assertTrue("its guard first", fight(guard, 0));
-		assertTrue("the boss, by fire and by the skill", fight(w.stage10Boss, 3));
+		assertTrue("the boss, by fire and by the skill", fight(w.level10Boss, 3));
 		Phone.ticks(3);
 		assertEquals(2, w.maxKillCount);
 		assertEquals(2, w.killCount);
@@ -132,9 +132,9 @@ public class EnemyTest {
 		Phone.play(18);
 		w = Phone.world;
 		w.player.hp = 10000;
-		w.player.posX = (short) (w.stage18Boss.posX - 100);
+		w.player.posX = (short) (w.level18Boss.posX - 100);
 		Phone.ticks(3);
-		return w.stage18Boss;
+		return w.level18Boss;
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class StoryTest {
 		Phone.play(10);
 		w = Phone.world;
 		w.player.hp = 10000;
-		final Enemy boss = w.stage10Boss;
+		final Enemy boss = w.level10Boss;
 		assertEquals(22, boss.kind);
 		final Enemy guard = w.actors[w.actors.length - 1];
 		assertEquals(6, guard.kind);
@@ -155,7 +155,7 @@ public class StoryTest {
 		w.player.hp = 10000;
 		w.points = 999999;
 		w.dialogIndex = 9;
-		final Enemy boss = w.stage18Boss;
+		final Enemy boss = w.level18Boss;
 		assertEquals(11, boss.kind);
 		w.player.posX = (short) (boss.posX - 60);
 		boss.hp = 2010;
