@@ -4040,7 +4040,6 @@ public class Enemy {
     }
 
     public void updateFlycock() {
-        int distance = 168;
         int side = 0;
 
         timer++;
@@ -4055,8 +4054,8 @@ public class Enemy {
                 direction = (byte)-direction;
                 // Respawns at the x saved in prevX and the y held in homeY, turned to fly
                 // back, with hp reloaded from actorStats[kind][8].
-                posX = ((short)prevX);
-                posY = ((short)homeY);
+                posX = prevX;
+                posY = homeY;
                 posY += side*world.tileSize;
                 state = ENEMY_WALK;
                 hp = world.actorStats[kind][8];
