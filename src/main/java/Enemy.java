@@ -66,7 +66,7 @@ public class Enemy {
 	public byte index;
 	public byte attackMultiplier;
 	final int ENEMY_IDLE = 0, ENEMY_WALK = 1, ENEMY_ATTACK = 4, ENEMY_JUMP = 5, ENEMY_BE_ATTACK = 6, ENEMY_SKY_DIE = 7, ENEMY_GLANCED = 8, ENEMY_ATTACK2 = 9,
-		ENEMY_HP_JUMP = 10, ENEMY_RANGE_DIE = 11, ENEMY_BOSS_ATTACK = 12;
+		ENEMY_GET_UP = 10, ENEMY_DIE = 11, ENEMY_BOSS_ATTACK = 12;
 	/**
 	 * The x from before a move, or the start x of an arc.
 	 */
@@ -3285,11 +3285,11 @@ public class Enemy {
                     animStep = 0;
 
                     if (hp > 0) {
-                        state = ENEMY_HP_JUMP;
+                        state = ENEMY_GET_UP;
                         frame = 1;
                         System.out.println("wolf get up begin...hp="+hp);
                     } else {
-                        state = ENEMY_RANGE_DIE;
+                        state = ENEMY_DIE;
                         frame = 1;
                         System.out.println("wolf dead begin");
                     }
@@ -3300,7 +3300,7 @@ public class Enemy {
             // A state switch above sets frame to 1, and this increment makes the new state begin
             // at frame 2.
             frame++;
-        } else if (state == ENEMY_HP_JUMP) {
+        } else if (state == ENEMY_GET_UP) {
             if (frame > 5) {
                 state = ENEMY_WALK;
                 frame = 1;
@@ -3308,7 +3308,7 @@ public class Enemy {
             frame++;
             // Clamped so frame stays within a short for as long as the state lasts.
             if (frame > 9999) frame = 9999;
-        } else if (state == ENEMY_RANGE_DIE) {
+        } else if (state == ENEMY_DIE) {
             if (frame >= 8) {
                 posX = 10000;
                 posY = 10000;
@@ -3534,11 +3534,11 @@ public class Enemy {
                 animStep = 0;
 
                 if (hp > 0) {
-                    state = ENEMY_HP_JUMP;
+                    state = ENEMY_GET_UP;
                     frame = 1;
                     System.out.println("bear get up begin...hp="+hp);
                 } else {
-                    state = ENEMY_RANGE_DIE;
+                    state = ENEMY_DIE;
                     frame = 1;
                     System.out.println("bear dead begin");
                 }
@@ -3572,7 +3572,7 @@ public class Enemy {
                     }
                 }
             }
-        } else if (state == ENEMY_HP_JUMP) {
+        } else if (state == ENEMY_GET_UP) {
             // Getting up moves at speed 4 for the first frames, then restores speed from baseSpeed
             // along with the clock delay. frame is set to 0, so the increment below leaves it at
             // 1.
@@ -3588,7 +3588,7 @@ public class Enemy {
             }
 
             frame++;
-        } else if (state == ENEMY_RANGE_DIE) {
+        } else if (state == ENEMY_DIE) {
             if (frame >= 8) {
                 posX = 10000;
                 posY = 10000;
@@ -3803,13 +3803,13 @@ public class Enemy {
             // Slides back 4 pixels per tick until isWalkable fails one pixel below either edge.
             if (!this.isWalkable(posX, posY+1) || !this.isWalkable(posX-getWidth(), posY+1)) {
                 animStep = 0;
-                state = ENEMY_RANGE_DIE;
+                state = ENEMY_DIE;
                 frame = 1;
             }
 
             //bounce off
             posX -= 4*direction;
-        } else if (state == ENEMY_RANGE_DIE) {
+        } else if (state == ENEMY_DIE) {
 
             // Frames 1 to 6 shake and slide, 7 to 14 hold, and after that the enemy is moved to
             // 10000,10000. frame is clamped, so this last step repeats every tick.
@@ -4045,7 +4045,7 @@ public class Enemy {
         timer++;
         if (timer > 30000) timer = 0;
 
-        if (state  == ENEMY_HP_JUMP) {
+        if (state  == ENEMY_GET_UP) {
 
             if (timer > 6) {
                 // nextInt() % 2 keeps the sign of nextInt(), so side is -1, 0 or 1. The respawn
@@ -4071,9 +4071,9 @@ public class Enemy {
 
             //Out of screen
             if ((posX < (-50)) || (posX-getWidth()-50 > (world.mapColumns*world.tileSize))) {
-                // Saves x and y before parking at 10000,10000 and waiting in ENEMY_HP_JUMP for 6
+                // Saves x and y before parking at 10000,10000 and waiting in ENEMY_GET_UP for 6
                 // ticks.
-                state = ENEMY_HP_JUMP;
+                state = ENEMY_GET_UP;
                 prevX = posX;
                 baseY = posY;
 
@@ -4098,14 +4098,14 @@ public class Enemy {
                 posX -= 4*direction;
             } else {
                 animStep = 0;
-                state = ENEMY_RANGE_DIE;
+                state = ENEMY_DIE;
                 frame = 1;
                 System.out.println("flycock dead begin");
             }
 
             frame++;
             if (frame > 9999) frame = 9999;
-        } else if (state == ENEMY_RANGE_DIE) {
+        } else if (state == ENEMY_DIE) {
 
             if (frame < 5) {
                 world.shaking = true;
@@ -4118,7 +4118,7 @@ public class Enemy {
             } else {
                 // After dying the flycock is reused. direction -1 is flipped on respawn, so it
                 // returns at x 0 with direction 1.
-                state = ENEMY_HP_JUMP;
+                state = ENEMY_GET_UP;
                 direction = -1;
                 prevX = 0;
                 baseY = posY;
@@ -4154,7 +4154,7 @@ public class Enemy {
             // a screen shake. Otherwise it slides at speed 4 and shows frame animStep.
             if (pending) {
                 if (hp <= 0) {
-                    state = ENEMY_RANGE_DIE;
+                    state = ENEMY_DIE;
                     frame = 0;
                     world.shaking = true;
                     world.shakeCount = 0;
@@ -4165,7 +4165,7 @@ public class Enemy {
                 frame = animStep;
             }
 
-        } else if (state == ENEMY_RANGE_DIE) {
+        } else if (state == ENEMY_DIE) {
             // frame starts at 0 here, so the enemy slides for frames 0 to 3. From frame 10 it is
             // moved far away and speed is restored from baseSpeed.
             if (frame < 4) {
