@@ -3032,8 +3032,8 @@ public class Enemy {
 				this.frame = this.animStep;
 			}
 		} else if (this.state == 10) {
-			// Frames 0..3 slide back at speed 4; frame 8 returns to idle with baseSpeed speed
-			// restored.
+			// Frames 0..3 slide back at speed 4; frame 8 returns to idle with the speed restored
+			// from baseSpeed.
 			if (this.frame < 4)
 			{
 				this.speed = 4;
