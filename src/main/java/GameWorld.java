@@ -179,7 +179,7 @@ public class GameWorld extends Canvas {
 	int tileSize = 16;
 	int mapColumns;
 	int mapRows = 14;
-	byte[][] tileMap = new byte[14][1];
+	byte[][] tileMap = new byte[mapRows][1];
 	byte solidTile = 1;
 	byte wallTile = 2;
 	// The floor as the enemies' routines see it: moveHorizontal stops at it, isWalkable stands on it.
@@ -190,7 +190,7 @@ public class GameWorld extends Canvas {
 	short rightBound;
 	boolean inFreezeArea;
 	int freezeIndex;
-	short[][] freezeAreas = new short[19][];
+	short[][] freezeAreas = new short[maxLevel + 1][];
 	short[][] triggers = new short[0][4];
 	int scrollPos;
 	int scrollLimit;
