@@ -14,7 +14,7 @@ public class Sound {
   //Track control
   static int currentTrack = -1;
   static int requestedTrack = -1;
-  static Object lock = new Object();
+  static Object resourceAnchor = new Object();
   static String[] trackFiles = {"/gameBack.mid", "/keyPress.mid", "/over.mid"};
   static String[] trackMimeTypes = {"audio/midi", "audio/midi", "audio/midi"}; 
   
@@ -27,7 +27,7 @@ public class Sound {
 
       // The player of the track before is released for good.
       if(player != null) player.close();
-      in = lock.getClass().getResourceAsStream(trackFiles[track]);
+      in = resourceAnchor.getClass().getResourceAsStream(trackFiles[track]);
       player = Manager.createPlayer(in, trackMimeTypes[track]);
       player.realize();
       player.prefetch();
