@@ -12,8 +12,8 @@ public class Enemy {
 	public short targetX;
 	public short targetY;
 	/**
-	 * In draw these serve only as the anchor for the state-2 overlay. restoreDefaults does not reset
-	 * them.
+	 * In draw these serve only as the anchor for the state-2 overlay. restoreDefaults does not
+	 * reset them.
 	 */
 	public short homeX;
 	public short homeY;
@@ -175,8 +175,8 @@ public class Enemy {
 				if (state == 0) {
 					if (visible) {
 						// direction 1 draws with a last drawSprite argument of 0. Any other value,
-						// including the -1 that restoreDefaults sets, uses 1 and different x corrections
-						// (+6 here instead of +4).
+						// including the -1 that restoreDefaults sets, uses 1 and different x
+						// corrections (+6 here instead of +4).
 						if (direction == 1) {
 							if (frame == 1) {
 								int w = 26;
@@ -4209,8 +4209,8 @@ public class Enemy {
 		timer++;
 		// PATROL ZONE COMPUTATION:
 		// -----------------------
-		// When the player is outside the patrol zone (homeX ± 40) but still within detection reach,
-		// the enemy's patrol zone is widened so that the enemy keeps chasing.
+		// When the player is outside the patrol zone (homeX ± 40) but still within detection
+		// reach, the enemy's patrol zone is widened so that the enemy keeps chasing.
 
 		int playerCenter = world.player.posX - (world.player.getWidth() >> 1);
 		// Computes the center as right edge minus half width. For example, posX 100 and width 20
@@ -4289,7 +4289,7 @@ public class Enemy {
 				{
 					// fillBounds overwrites boxBuffer, so the enemy's box is copied into locals
 					// and turned into right and bottom edges before the player's box is read.
-					world.fillBounds(this, 0, world.boxBuffer); // checks the enemy's attack against the player
+					world.fillBounds(this, 0, world.boxBuffer); // the enemy's attack box
 					short sx = world.boxBuffer[0];
 					short sy = world.boxBuffer[1];
 					int sw = world.boxBuffer[0] + world.boxBuffer[2];
@@ -4781,8 +4781,8 @@ public class Enemy {
 			}
 		} else if (state == STATE_ATTACK_CLUB)
 		{
-			// Outside the zone, an attack lasts attackLength (7) ticks. The enemy then goes idle on 50 of
-			// 100 rolls, patrols on 30, and swings again on the rest.
+			// Outside the zone, an attack lasts attackLength (7) ticks. The enemy then goes idle on
+			// 50 of 100 rolls, patrols on 30, and swings again on the rest.
 			if (timer > attackLength)
 			{
 				
@@ -4892,7 +4892,7 @@ public class Enemy {
 				// 100 rolls, others on 40. On ticks 7-9 the enemy re-faces the player.
 				if (timer == 2 && Math.abs(posY - world.player.posY) < verticalReach)
 				{
-					world.fillBounds(this, 0, world.boxBuffer); // checks the enemy's attack against the player
+					world.fillBounds(this, 0, world.boxBuffer); // the enemy's attack box
 					short sx = world.boxBuffer[0];
 					short sy = world.boxBuffer[1];
 					int sw = world.boxBuffer[0] + world.boxBuffer[2];
@@ -4970,9 +4970,9 @@ public class Enemy {
 			} else
 			{
 				
-				// Decides whether to hit back after knockback. Kind 10 counterattacks when roll >
-				// 30, others when roll > 40, and only within vertical reach. At difficulty 1 that is
-				// 69 or 59 of 100 rolls.
+				// Decides whether to hit back after knockback. Kind 10 counterattacks when roll > 30,
+				// others when roll > 40, and only within vertical reach. At difficulty 1 that is 69
+				// or 59 of 100 rolls.
 				int roll = Math.abs(world.random.nextInt()) % 100 + (world.difficulty - 1) * 5;
 				if (roll <= 40 && (roll <= 30 || kind != 10) || Math.abs(posY - world.player.posY) >= verticalReach)
 				{
@@ -5071,8 +5071,8 @@ public class Enemy {
 			// Player is inside the patrol zone: chase or attack
 			if (state != STATE_KNOCKBACK && state != STATE_KNOCKDOWN)
 			{
-		    	// Walks only while ground is under the leading edge. Unlike updateKind6And7() it never
-		    	// drops to idle at a ledge; it simply stops moving.
+		    	// Walks only while ground is under the leading edge. Unlike updateKind6And7() it
+		    	// never drops to idle at a ledge; it simply stops moving.
 		    	if (state != STATE_ATTACK_CLUB && state != STATE_BACK_OFF && enemyCenter  - playerCenter > 60)
 				{
 		    		direction = -1;
@@ -5148,8 +5148,9 @@ public class Enemy {
 						if (timer > attackLength)
 						{
 							int roll = Math.abs(world.random.nextInt()) % 100;
-							// When the player is not in state 6, the enemy swings again unless roll
-							// <= 30 (roll <= 10 for kind 10) or the player is out of vertical reach.
+							// When the player is not in state 6, the enemy swings again unless
+							// roll <= 30 (roll <= 10 for kind 10) or the player is out of vertical
+							// reach.
 							// In state 6, it repeats only on rolls 71..99 within reach.
 							if (world.player.state != 6)
 							{

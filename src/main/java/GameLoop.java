@@ -563,9 +563,9 @@ public class GameLoop extends Thread
                                 game.maxStage = 1;
                                 game.saveInfo[game.saveSlot * 2] = "CreateDate:";
                                 game.saveInfo[game.saveSlot * 2 + 1] = game.currentDate();
-                                // saveSlot is carried through slotNumber so the chosen slot survives
-                                // resetGameData. The slot numbers passed to createSave and
-                                // loadSave are 1-based, so they run 1 to 3.
+                                // saveSlot is carried through slotNumber so the chosen slot
+                                // survives resetGameData. The slot numbers passed to createSave
+                                // and loadSave are 1-based, so they run 1 to 3.
                                 int slotNumber = game.saveSlot + 1;
                                 // The new label and date are stored before resetGameData runs.
                                 game.storeSaveInfo();

@@ -1336,13 +1336,14 @@ public class GameWorld extends Canvas {
 	 * One routine per kind, by the kinds each routine's code tests and Enemy.draw's groups:
 	 * 6-7 update (updateKind6And7), 9-10 updateAlt, 12-13 tick (updateKind12And13), 15-17
 	 * tickKind15To17 (updateKind15To17), 18-19 tickAlt (updateAiAlt), 20-21 think (chasePlayer),
-	 * 22 updateBoss, 23-24 updateFire, 11 tickBoss (updateFinalBoss, the final boss). The routines whose code names no kind get the
-	 * kinds Enemy.draw leaves over: 1 updateAi (pig) and 2 updateWander, 3 updateWolf, 4
-	 * updateBear, 5 updateSpider, 8 updateFlycock, 14 updatePatrol, 25 updateBlast and 26
-	 * updateSpark (the short-lived effects), 27 updateIdle (a still object), 28 updateSway,
-	 * 29 updateHit (the boss's arm, attack effect 29), and past the kinds Enemy.draw knows, 30
-	 * updateCharge (a falling boulder), 31 updateRecover (a rising and falling trap), 32
-	 * updateWalk (a walker that passes once) and 33 updateFrames (a burning torch).
+	 * 22 updateBoss, 23-24 updateFire, 11 tickBoss (updateFinalBoss, the final boss). The
+	 * routines whose code names no kind get the kinds Enemy.draw leaves over: 1 updateAi (pig)
+	 * and 2 updateWander, 3 updateWolf, 4 updateBear, 5 updateSpider, 8 updateFlycock, 14
+	 * updatePatrol, 25 updateBlast and 26 updateSpark (the short-lived effects), 27 updateIdle (a
+	 * still object), 28 updateSway, 29 updateHit (the boss's arm, attack effect 29), and past the
+	 * kinds Enemy.draw knows, 30 updateCharge (a falling boulder), 31 updateRecover (a rising and
+	 * falling trap), 32 updateWalk (a walker that passes once) and 33 updateFrames (a burning
+	 * torch).
 	 */
 	void think(Enemy e) {
 		switch (e.kind) {
